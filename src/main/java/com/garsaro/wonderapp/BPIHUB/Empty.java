@@ -1,0 +1,7 @@
+package com.garsaro.wonderapp.BPIHUB;
+
+/**
+ * Holds no members; only the type itself is ever used.
+ */
+public class Empty {
+}
