@@ -605,7 +605,7 @@ public class FirstActivity extends SherlockFragmentActivity implements WonderReq
     }
 
     /**
-     * Set the user's picture and name color on the menu header
+     * Set the user's picture, name, function and name color on the menu header
      */
     private void setUserProfile(View view){
         // Needs a logged-in user: the drawer listener calls this only when profile is 1 and
@@ -614,6 +614,8 @@ public class FirstActivity extends SherlockFragmentActivity implements WonderReq
         String pixUrl = user._WString("picture");
         ImageView avatar = (ImageView)view.findViewById(R.id.avatar);
         TextView userName = (TextView)view.findViewById(R.id.menu_username);
+        userName.setText(Users.buildName(user));
+        ((TextView) view.findViewById(R.id.menu_user_function)).setText(Users.buildWork(user));
         if (config.customizable) {
         	int colorT = CustomManager.parse(CustomManager.getInstance().colorTextMenu);
         	userName.setTextColor(colorT);
