@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.FilterQueryProvider;
@@ -44,6 +45,18 @@ public class WonderFragment extends SherlockFragment {
 
 	public void setNeedTopOpacity(boolean need) {
 		needTopOpacity = need;
+	}
+
+	/**
+	 * ActionBarSherlock asks only the activity's fragments for their menu: a child that has one makes
+	 * its parent ask it (onCreateOptionsMenu).
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (hasOptionsMenu() && getParentFragment() != null) {
+			getParentFragment().setHasOptionsMenu(true);
+		}
 	}
 
 	/**
@@ -116,6 +129,16 @@ public class WonderFragment extends SherlockFragment {
 					return onMenuCollapse(item);
 				}
 			});
+		}
+
+		// The menus of the children shown (a pager shows the menu of its current page only)
+		if (getChildFragmentManager().getFragments() != null) {
+			for (Fragment child : getChildFragmentManager().getFragments()) {
+				if (child instanceof SherlockFragment && child.isAdded() && !child.isHidden()
+						&& child.hasOptionsMenu() && child.isMenuVisible()) {
+					((SherlockFragment) child).onCreateOptionsMenu(menu, inflater);
+				}
+			}
 		}
 	}
 

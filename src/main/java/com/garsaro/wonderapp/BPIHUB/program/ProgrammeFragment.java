@@ -95,15 +95,14 @@ public class ProgrammeFragment extends WonderFragment{
     }
 
     /**
-     * One day of the event, pinned to midnight of that day in the current year.
+     * One day of the event, pinned to midnight of that day.
      */
     public class DateItem{
         String stamp;
         SimpleDateFormat DAY = new SimpleDateFormat("EEEE", Configuration.getInstance().locale);
         SimpleDateFormat MONTH = new SimpleDateFormat("MMMM yyyy", Configuration.getInstance().locale);
         /**
-         * Starts as the current instant; only year, month, day and time fields are overwritten, so
-         * the year always comes from the device clock.
+         * Starts as the current instant; only year, month, day and time fields are overwritten.
          */
         Calendar c = Calendar.getInstance();
         int day;
@@ -119,12 +118,12 @@ public class ProgrammeFragment extends WonderFragment{
         }
 
         DateItem (WonderObject date){
-            // Expects "date" as year-month-day, e.g. "2016-03-15" gives day 15 and month 3. The
-            // year part is ignored, and fewer than three parts or non-numeric parts throw.
+            // Expects "date" as year-month-day, e.g. "2016-03-15" gives day 15 and month 3 of
+            // 2016; fewer than three parts or non-numeric parts throw.
             String[] d = date._WString("date").split("-");
             this.day = Integer.parseInt(d[2]);
             this.month = Integer.parseInt(d[1]);
-            this.c.set(c.get(Calendar.YEAR), month-1, day, 0, 0, 0);
+            this.c.set(Integer.parseInt(d[0]), month-1, day, 0, 0, 0);
             // For "2016-03-15" the stamp is "2016-03-15 00:00:00".
             stamp = date._WString("date") + " 00:00:00";
             Log.d("dttt", stamp);
