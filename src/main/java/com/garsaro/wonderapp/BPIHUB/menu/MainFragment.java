@@ -158,7 +158,9 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 
 			// news_type picks the header background: 1 comment, 2 notification and 3 orga (both
 			// hide the avatar and author), 4 tweet. Any other value leaves the header as it was
-			// inflated or recycled.
+			// inflated or recycled; a recycled row shows its avatar and author again first.
+			holder.avatar.setVisibility(View.VISIBLE);
+			holder.author.setVisibility(View.VISIBLE);
 			switch (type) {
 			case 1:
 				holder.header.setBackgroundResource(HEAD_COMMENT);
