@@ -244,14 +244,13 @@ public class Configuration {
 			{
 			    //Store the current element in String variable from array
 			    String temp = languages.getString(i);
-                // The last matching language wins; with no match, lang stays as it was.
+                // The last matching language wins; with no match, the fallback below chooses.
                 if(confLCode.equals(temp)) {
                         setLang(temp);
                 }
 			}
-			// locale starts as Locale.getDefault() and is never set to null here, so this fallback
-			// only runs if it was nulled elsewhere.
-			if(locale == null) {
+			// The phone's language is not offered: English when listed second, else the first one.
+			if(lang == null) {
 				if(containEn) {
 				  setLang(Locale.ENGLISH.toString());
 				}

@@ -30,8 +30,11 @@ public class EvenementFragment extends WonderFragment {
         setTitle(R.string.title_event);
         WonderApp.track("Event | Page Viewed");
 
-        // Child fragment manager, since the pages live inside this fragment
-        mAdapter = new EventsAdapter(getChildFragmentManager());
+        // Child fragment manager, since the pages live inside this fragment. It keeps the pages
+        // while the menu detaches this fragment, so they are built once.
+        if (mAdapter == null) {
+            mAdapter = new EventsAdapter(getChildFragmentManager());
+        }
 
         mPager = (ViewPager) v.findViewById(R.id.pager);
         mPager.setAdapter(mAdapter);
