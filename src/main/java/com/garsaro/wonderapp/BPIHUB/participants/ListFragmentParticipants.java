@@ -54,7 +54,7 @@ public final class ListFragmentParticipants extends WonderFragment {
 	public void onCreate(Bundle savedInstanceState)
 	{
 		Log.d("filter","onCreate isListType "+ isLisType);
-	
+		setHasOptionsMenu(true);
 		super.onCreate(savedInstanceState);
 		if ((savedInstanceState != null) && (savedInstanceState.containsKey(KEY_CONTENT))) {
 			mContent = savedInstanceState.getInt(KEY_CONTENT);
