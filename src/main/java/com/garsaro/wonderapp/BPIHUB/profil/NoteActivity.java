@@ -20,6 +20,7 @@ import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 import com.garsaro.wonderapp.BPIHUB.app.WonderListActivity;
 import com.garsaro.wonderapp.BPIHUB.models.Note;
+import com.garsaro.wonderapp.BPIHUB.utils.DataBaseHelper;
 import com.garsaro.wonderapp.BPIHUB.utils.WonderUtils;
 
 public class NoteActivity extends WonderListActivity {
@@ -43,7 +44,7 @@ public class NoteActivity extends WonderListActivity {
     }
 
     Cursor notes() {
-        return WonderApp.get("notes", Note.ID_USER + " = " + WonderApp.idUser(), null);
+        return WonderApp.get(DataBaseHelper.build("notes", Note.ID_USER + " = ?", null), new String[] { String.valueOf(WonderApp.idUser()) });
     }
 
     @Override

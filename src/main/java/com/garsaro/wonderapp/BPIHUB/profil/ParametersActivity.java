@@ -157,9 +157,6 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
 		// Only direct children of the list that are EditText are collected.
 		for (int i = 0; i < editTextList.getChildCount(); i++) 
 			if (editTextList.getChildAt(i) instanceof EditText) editTexts.add((EditText) editTextList.getChildAt(i));
-		// Flips sEditMode from true to false, disabling every field; since the new mode is off it
-		// also calls netWorkUpdate, at which point mEditors is still empty.
-		setEditMode(null);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
 		mResponseListener = new ResponseListener(false);
@@ -214,6 +211,9 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
 			initFromUser();
 		else 
 			initFromNothing();
+		// Flips sEditMode from true to false, disabling every field; since the new mode is off it
+		// also calls netWorkUpdate, which sends the form as just filled.
+		setEditMode(null);
 	}
 	
     @Override public boolean onCreateOptionsMenu(Menu menu)
