@@ -59,7 +59,7 @@ public class CarteVisiteActivity extends WonderActivity {
 	CarteVisitePagerAdapter mAdapter;
 	PageIndicator mIndicator;
     /**
-     * True while QRCodeFragment occupies the container; flipMode toggles it.
+     * True while QRCodeFragment occupies the container; flipMode toggles it, the card face clears it.
      */
     private boolean mShowingBack;
     /**
@@ -129,6 +129,8 @@ public class CarteVisiteActivity extends WonderActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            // The card face is back, also when the Back key popped the QR face.
+            mShowingBack = false;
 
             String nameL = Users.buildName(CarteVisiteActivity.this.user);
             String workL = Users.buildWork(CarteVisiteActivity.this.user);

@@ -43,9 +43,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (holder.getSurface() == null) {
-            return;
-        }
         // The preview is restarted on the new surface; stopping fails when it was not running.
         try {
             mCamera.stopPreview();
