@@ -44,11 +44,18 @@ public abstract class WonderListActivity extends WonderActivity {
 	protected abstract void initList();
 
 	/**
-	 * One action beside Home; the subclass decides what it does in onOptionsItemSelected.
+	 * One action beside Home, on the screens that say what it does in their own
+	 * onOptionsItemSelected (the contacts are mailed); the others, such as the inbox, get none.
 	 */
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(R.string.action_send).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		try {
+			if (getClass().getMethod("onOptionsItemSelected", MenuItem.class).getDeclaringClass() != WonderActivity.class) {
+				menu.add(R.string.action_send).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			}
+		} catch (NoSuchMethodException e) {
+			e.printStackTrace();
+		}
 		return super.onCreateOptionsMenu(menu);
 	}
 }
