@@ -1,15 +1,11 @@
 package com.garsaro.wonderapp.BPIHUB.event.gallery;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,7 +15,6 @@ import android.widget.TextView;
 import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderActivity;
-import com.garsaro.wonderapp.BPIHUB.event.PlanActivity;
 import com.garsaro.wonderapp.BPIHUB.models.Media;
 import com.garsaro.wonderapp.BPIHUB.models.WonderObject;
 import com.garsaro.wonderapp.BPIHUB.net.WonderMedia;
@@ -36,8 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Grid of the media of the gallery given as the "gallery" extra, fetched through WonderMedia;
- * tapping a picture shows it full screen, tapping a video hands it to a player.
+ * Grid of the media of the gallery given as the "gallery" extra, fetched through WonderMedia.
  */
 public class GalleryActivity extends WonderActivity implements WonderMedia.WonderMediaListener {
     private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -56,21 +50,6 @@ public class GalleryActivity extends WonderActivity implements WonderMedia.Wonde
 
         mGridView = (GridView) findViewById(R.id.gridContainer);
         mGridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, true));
-        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                WonderObject media = medias.get(position);
-                String url = media._WString(Media.URL);
-                Intent intent;
-                if (isVideo(media)) {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                } else {
-                    intent = new Intent(GalleryActivity.this, PlanActivity.class);
-                    intent.putExtra("image", url);
-                }
-                startActivity(intent);
-            }
-        });
 
         // Same empty text as the partners grid; hidden until the reply arrives.
         String sMh = getString(R.string.vp_medias).toLowerCase();
@@ -88,14 +67,6 @@ public class GalleryActivity extends WonderActivity implements WonderMedia.Wonde
         new WonderMedia(this).get("gallery", params);
     }
 
-    /**
-     * is_video may come as 1 or as true.
-     */
-    static boolean isVideo(WonderObject media) {
-        String v = media._WString(Media.IS_VIDEO);
-        return "1".equals(v) || "true".equals(v);
-    }
-
     @Override
     public void OnMediaBegin() {
     }
@@ -103,7 +74,6 @@ public class GalleryActivity extends WonderActivity implements WonderMedia.Wonde
     @Override
     public void OnMediaReceived(JSONObject json) {
         try {
-            Log.d("Gallery", json.toString(2));
             JSONArray data = json.getJSONArray("data");
             medias.clear();
             for (int i = 0; i < data.length(); i++) {
