@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garsaro.wonderapp.BPIHUB.login.LoginActivity;
 import com.garsaro.wonderapp.BPIHUB.login.MainActivity;
 import com.garsaro.wonderapp.BPIHUB.login.SegmentationActivity;
+import com.garsaro.wonderapp.BPIHUB.menu.FirstActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,7 +65,12 @@ public class StartApp {
 				events.performItemClick(events.getChildAt(i), i, 0);
 			}
 		}
-		screen = show(open(Session.next(show(Robolectric.buildActivity(MainActivity.class, Session.next(screen)).setup().get()))));
+		screen = open(Session.next(show(Robolectric.buildActivity(MainActivity.class, Session.next(screen)).setup().get())));
+		if (screen instanceof FirstActivity) {
+			menu((FirstActivity) screen);
+			return;
+		}
+		show(screen);
 		if (screen instanceof LoginActivity) {
 			((EditText) screen.findViewById(R.id.email)).setText(input("email", "claire.martin@example.com"));
 			((EditText) screen.findViewById(R.id.password)).setText(input("password", "hub2027"));
@@ -79,8 +85,16 @@ public class StartApp {
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		} else {
-			show(open(Session.next(screen)));
+			menu((FirstActivity) open(Session.next(screen)));
 		}
+	}
+
+	/** Shows the menu screen once its home has the news, then with its slide-out menu open. */
+	private void menu(FirstActivity first) throws Exception {
+		Screens.home(first);
+		show(first);
+		Screens.openMenu(first);
+		show(first, "FirstActivity-menu");
 	}
 
 	/** Opens the screen of the intent; the database update MainActivity started has run by then. */
@@ -93,8 +107,11 @@ public class StartApp {
 
 	/** Prints the screen's title and shown texts and saves its picture. */
 	private Activity show(Activity activity) throws Exception {
+		return show(activity, activity.getClass().getSimpleName());
+	}
+
+	private Activity show(Activity activity, String name) throws Exception {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		String name = activity.getClass().getSimpleName();
 		System.out.println("== " + name + ": " + activity.getTitle());
 		View decor = activity.getWindow().getDecorView();
 		texts(decor);

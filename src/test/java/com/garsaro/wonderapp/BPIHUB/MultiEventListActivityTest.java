@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
@@ -31,7 +30,7 @@ public class MultiEventListActivityTest {
 		MultiEventListActivity events = Robolectric.buildActivity(MultiEventListActivity.class, list).setup().get();
 		ListView view = (ListView) events.findViewById(R.id.multiEventListView);
 		assertEquals(4, view.getAdapter().getCount());
-		assertEquals(title, ((TextView) view.getChildAt(row).findViewById(R.id.multi_event_title)).getText().toString());
+		assertEquals(title, Screens.text(view.getChildAt(row), R.id.multi_event_title));
 		view.performItemClick(view.getChildAt(row), row, 0);
 		return Session.next(Robolectric.buildActivity(MainActivity.class, Session.next(events)).setup().get());
 	}

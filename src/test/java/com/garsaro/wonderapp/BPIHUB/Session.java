@@ -52,6 +52,14 @@ public final class Session {
 	}
 
 	/**
+	 * Claire Martin (201, group Participants) logs in to event 2, where every module is on; returns the
+	 * intent of the menu screen.
+	 */
+	public static Intent claire() {
+		return login(open(2), "claire.martin@example.com", "hub2027");
+	}
+
+	/**
 	 * Runs one round of the database update that MainActivity started, and waits for its end.
 	 */
 	public static void update() {

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -20,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
@@ -28,7 +27,6 @@ import com.garsaro.wonderapp.BPIHUB.menu.FirstActivity;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,7 +136,7 @@ public class EvenementFragmentTest {
 		final ListView galleries = (ListView) tab("Médias").findViewById(R.id.listContainer);
 		Wait.until("the galleries", () -> galleries.getChildCount() == 2);
 		assertEquals(Arrays.asList("Édition 2026", "Coulisses"), titles(galleries));
-		assertEquals("3", ((TextView) galleries.getChildAt(0).findViewById(android.R.id.text2)).getText().toString());
+		assertEquals("3", Screens.text(galleries.getChildAt(0), android.R.id.text2));
 		loaded(galleries.getChildAt(0));
 
 		galleries.performItemClick(galleries.getChildAt(0), 0, 0);
@@ -163,7 +161,7 @@ public class EvenementFragmentTest {
 		ContentValues hidden = new ContentValues();
 		hidden.put("is_visible", 0);
 		WonderApp.update("partners", hidden, "is_visible = 1");
-		menu("Accueil");
+		Screens.menu(first, "Accueil");
 		openEvent();
 		View page = tab("Partenaires");
 		assertEquals(0, ((AbsListView) page.findViewById(R.id.gridContainer)).getChildCount());
@@ -174,7 +172,7 @@ public class EvenementFragmentTest {
 
 	/** Claire logs in to event 2 (every module on), the tables are filled and she opens the event. */
 	private void claire() {
-		Intent intent = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Intent intent = Session.claire();
 		Session.update();
 		first = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
 		openEvent();
@@ -182,26 +180,9 @@ public class EvenementFragmentTest {
 
 	/** Once the home screen has its news, the menu's event entry. */
 	private void openEvent() {
-		final SwipeRefreshLayout home = (SwipeRefreshLayout) first.findViewById(R.id.swipe_container);
-		if (home != null) {
-			Wait.until("the home screen", () -> !home.isRefreshing());
-		}
-		menu("Événement");
+		Screens.home(first);
+		Screens.menu(first, "Événement");
 		pager = (ViewPager) first.findViewById(R.id.pager);
-	}
-
-	/** Opens the menu with the home button and taps the entry. */
-	private void menu(String entry) {
-		shadowOf(first).clickMenuItem(android.R.id.home);
-		settle();
-		ListView list = (ListView) first.findViewById(android.R.id.list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (entry.equals(((TextView) row.findViewById(R.id.txtListText)).getText().toString())) {
-				list.performItemClick(row, i, i);
-			}
-		}
-		settle();
 	}
 
 	/** Goes to the tab, as a swipe does, and returns its page. */
@@ -209,7 +190,7 @@ public class EvenementFragmentTest {
 		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 			if (title.equals(pager.getAdapter().getPageTitle(i).toString())) {
 				pager.setCurrentItem(i);
-				settle();
+				Screens.settle();
 				return ((EventsAdapter) pager.getAdapter()).getItem(i).getView();
 			}
 		}
@@ -217,16 +198,12 @@ public class EvenementFragmentTest {
 		return null;
 	}
 
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	/** The texts of the rows of a page of rows. */
 	private static List<String> rows(View page) {
 		ViewGroup list = page.findViewById(R.id.liste) != null ? (ViewGroup) page.findViewById(R.id.liste) : (ViewGroup) page;
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			texts.add(((TextView) list.getChildAt(i).findViewById(R.id.item_text)).getText().toString());
+			texts.add(Screens.text(list.getChildAt(i), R.id.item_text));
 		}
 		return texts;
 	}
@@ -235,7 +212,7 @@ public class EvenementFragmentTest {
 	private static List<String> titles(AbsListView list) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
-			texts.add(((TextView) list.getChildAt(i).findViewById(R.id.thumbTitle)).getText().toString());
+			texts.add(Screens.text(list.getChildAt(i), R.id.thumbTitle));
 		}
 		return texts;
 	}

@@ -7,30 +7,25 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.menu.FirstActivity;
-import com.garsaro.wonderapp.BPIHUB.menu.MenuEntry;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-
-import net.simonvt.menudrawer.MenuDrawer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +56,7 @@ public class ConferenceTest {
 				texts((ViewGroup) conference.findViewById(android.R.id.text1).getParent()));
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < questions.getChildCount(); i++)
-			shown.add(((TextView) questions.getChildAt(i).findViewById(android.R.id.text1)).getText().toString());
+			shown.add(Screens.text(questions.getChildAt(i), android.R.id.text1));
 		assertEquals(Arrays.asList("Quelle question souhaitez-vous poser \u00e0 l'intervenant ?", "Dans quel secteur travaillez-vous ?",
 				"Quels sujets vous int\u00e9ressent ?", "Comment notez-vous la keynote ?"), shown);
 	}
@@ -118,18 +113,11 @@ public class ConferenceTest {
 
 	/** Claire's menu screen, on the Live entry (chosen once the home's news came), with its conferences. */
 	private FirstActivity live() {
-		Intent first = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Intent first = Session.claire();
 		Session.update();
 		FirstActivity menu = Robolectric.buildActivity(FirstActivity.class, first).setup().get();
-		SwipeRefreshLayout home = (SwipeRefreshLayout) menu.findViewById(R.id.swipe_container);
-		Wait.until("the home's news", () -> !home.isRefreshing());
-		MenuDrawer drawer = drawer(menu.getWindow().getDecorView());
-		ListView entries = (ListView) drawer.getMenuView().findViewById(android.R.id.list);
-		drawer.openMenu(false);
-		for (int i = 0; i < entries.getAdapter().getCount(); i++)
-			if (((MenuEntry) entries.getAdapter().getItem(i)).title.equals("Live"))
-				entries.performItemClick(entries.getAdapter().getView(i, null, entries), i, 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Screens.home(menu);
+		Screens.menu(menu, "Live");
 		Wait.until("the conferences", () -> {
 			ViewGroup list = (ViewGroup) menu.findViewById(R.id.listContainer);
 			return list != null && list.getChildCount() > 0;
@@ -159,16 +147,6 @@ public class ConferenceTest {
 		Map<String, Object> kept = answers.get(answers.size() - 1);
 		assertEquals(Arrays.asList(201 + i, i + 1, 201), Arrays.asList(kept.get("question_id"), kept.get("question_type"), kept.get("conference_id")));
 		assertEquals(answer, ((Map<?, ?>) kept.get("data")).get("answer").toString());
-	}
-
-	private static MenuDrawer drawer(View v) {
-		if (v instanceof MenuDrawer) return (MenuDrawer) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				MenuDrawer found = drawer(((ViewGroup) v).getChildAt(i));
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	/** The texts of each row, joined. */

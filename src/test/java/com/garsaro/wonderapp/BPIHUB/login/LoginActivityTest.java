@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +35,6 @@ public class LoginActivityTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	@Test
 	public void aKnownEmailAndItsPasswordLogInAndOpenTheMenu() {
 		Intent next = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
@@ -54,18 +50,18 @@ public class LoginActivityTest {
 
 	@Test
 	public void anEmptyOrMalformedEmailIsRefused() {
-		assertEquals(string(R.string.toast_invalid_email), refused(1, "", ""));
-		assertEquals(string(R.string.toast_invalid_email), refused(1, "claire.martin@example", ""));
+		assertEquals(Screens.string(R.string.toast_invalid_email), refused(1, "", ""));
+		assertEquals(Screens.string(R.string.toast_invalid_email), refused(1, "claire.martin@example", ""));
 	}
 
 	@Test
 	public void anUnknownEmailIsRefused() {
-		assertEquals(string(R.string.toast_no_user), refused(1, "nobody@example.com", ""));
+		assertEquals(Screens.string(R.string.toast_no_user), refused(1, "nobody@example.com", ""));
 	}
 
 	@Test
 	public void aWrongOrEmptyPasswordIsRefused() {
-		assertEquals(string(R.string.toast_wrong_password), refused(2, "claire.martin@example.com", "hub2026"));
+		assertEquals(Screens.string(R.string.toast_wrong_password), refused(2, "claire.martin@example.com", "hub2026"));
 		assertEquals("Vous devez renseigner le mot de passe", refused(2, "claire.martin@example.com", ""));
 	}
 }

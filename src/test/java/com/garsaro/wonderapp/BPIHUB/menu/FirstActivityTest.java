@@ -5,16 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
@@ -24,10 +20,7 @@ import com.garsaro.wonderapp.BPIHUB.login.MainActivity;
 import com.garsaro.wonderapp.BPIHUB.login.SegmentationActivity;
 import com.garsaro.wonderapp.BPIHUB.profil.ProfileFragment;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import net.simonvt.menudrawer.MenuDrawer;
@@ -48,40 +41,40 @@ public class FirstActivityTest {
 	@Test
 	public void opensOnTheFirstEntryAndTappingAnEntrySwapsTheContentWhenTheMenuCloses() {
 		FirstActivity first = claire();
-		final ListView news = (ListView) first.findViewById(R.id.listView1);
-		Wait.until("the news", () -> news.getAdapter() != null && news.getAdapter().getCount() > 0);
+		Screens.home(first);
+		assertTrue(((ListView) first.findViewById(R.id.listView1)).getCount() > 0);
 		assertEquals("Accueil", first.getSupportActionBar().getTitle());
-		assertTrue(shown(first) instanceof MainFragment);
+		assertTrue(Screens.shown(first) instanceof MainFragment);
 		// Every module of event 2 is on; "link" has row 0.
-		assertEquals(Arrays.asList("Accueil", "Événement", "Programme", "Participants", "Live"), entries(first));
+		assertEquals(Arrays.asList("Accueil", "Événement", "Programme", "Participants", "Live"), Screens.entries(first));
 
-		openMenu(first);
-		tap(first, "Live");
+		Screens.openMenu(first);
+		Screens.tap(first, "Live");
 		assertEquals("Live", first.getSupportActionBar().getTitle());
-		assertTrue("committed only when the menu is closed", shown(first) instanceof MainFragment);
-		settle();
-		assertEquals(MenuDrawer.STATE_CLOSED, drawer(first).getDrawerState());
-		assertTrue(shown(first) instanceof LiveMainFragment);
+		assertTrue("committed only when the menu is closed", Screens.shown(first) instanceof MainFragment);
+		Screens.settle();
+		assertEquals(MenuDrawer.STATE_CLOSED, Screens.drawer(first).getDrawerState());
+		assertTrue(Screens.shown(first) instanceof LiveMainFragment);
 		assertTrue(first.getSupportFragmentManager().findFragmentByTag("Accueil").isDetached());
 	}
 
 	@Test
 	public void withAUserTheHeaderShowsNameAndFunctionAndOpensTheProfile() {
 		FirstActivity first = claire();
-		openMenu(first);
-		assertEquals("Claire Martin", text(first, R.id.menu_username));
-		assertEquals("Directrice innovation @ Nova Industries", text(first, R.id.menu_user_function));
+		Screens.openMenu(first);
+		assertEquals("Claire Martin", Screens.text(first, R.id.menu_username));
+		assertEquals("Directrice innovation @ Nova Industries", Screens.text(first, R.id.menu_user_function));
 
 		first.findViewById(R.id.fragment_menu_header).performClick();
-		settle();
+		Screens.settle();
 		assertEquals("Mon profil", first.getSupportActionBar().getTitle());
-		assertTrue(shown(first) instanceof ProfileFragment);
+		assertTrue(Screens.shown(first) instanceof ProfileFragment);
 	}
 
 	@Test
 	public void logOutClearsTheUserAndGoesBackToTheStart() {
 		FirstActivity first = claire();
-		openMenu(first);
+		Screens.openMenu(first);
 		first.findViewById(R.id.ic_logout).performClick();
 		assertEquals("{id_user:0}", Configuration.getInstance().getUserAsString());
 		assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
@@ -92,8 +85,8 @@ public class FirstActivityTest {
 	public void anAnonymousVisitorSeesOnlyTheModulesOnWithoutHeaderLogOutOrConnect() {
 		// Event 4: no login, participants and live modules off, profile off.
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, Session.open(4)).setup().get();
-		openMenu(first);
-		assertEquals(Arrays.asList("Accueil", "Événement", "Programme"), entries(first));
+		Screens.openMenu(first);
+		assertEquals(Arrays.asList("Accueil", "Événement", "Programme"), Screens.entries(first));
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.fragment_menu_header).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.ic_logout).getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.ic_connect).getVisibility());
@@ -105,7 +98,7 @@ public class FirstActivityTest {
 		SegmentationActivity interests = Robolectric.buildActivity(SegmentationActivity.class, Session.open(3)).setup().get();
 		interests.findViewById(R.id.wonderButton1).performClick();
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, Session.next(interests)).setup().get();
-		openMenu(first);
+		Screens.openMenu(first);
 		View connect = first.findViewById(R.id.ic_connect);
 		assertEquals(View.VISIBLE, connect.getVisibility());
 		assertEquals(View.GONE, first.findViewById(R.id.ic_logout).getVisibility());
@@ -130,10 +123,10 @@ public class FirstActivityTest {
 	@Test
 	public void backClosesAnOpenMenuThenLeaves() {
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, Session.open(4)).setup().get();
-		openMenu(first);
+		Screens.openMenu(first);
 		first.onBackPressed();
-		settle();
-		assertEquals(MenuDrawer.STATE_CLOSED, drawer(first).getDrawerState());
+		Screens.settle();
+		assertEquals(MenuDrawer.STATE_CLOSED, Screens.drawer(first).getDrawerState());
 		assertFalse(first.isFinishing());
 
 		first.onBackPressed();
@@ -142,51 +135,7 @@ public class FirstActivityTest {
 
 	/** Claire logs in to event 2 (every module on, profile on) and reaches the main screen. */
 	private static FirstActivity claire() {
-		Intent intent = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
-		return Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
-	}
-
-	private static MenuDrawer drawer(FirstActivity first) {
-		ViewParent p = first.findViewById(android.R.id.list).getParent();
-		while (!(p instanceof MenuDrawer)) {
-			p = p.getParent();
-		}
-		return (MenuDrawer) p;
-	}
-
-	/** The home button of the action bar opens the menu. */
-	private static void openMenu(FirstActivity first) {
-		shadowOf(first).clickMenuItem(android.R.id.home);
-		settle();
-		assertEquals(MenuDrawer.STATE_OPEN, drawer(first).getDrawerState());
-	}
-
-	/** Lets the drawer's animation run to its end. */
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static List<String> entries(FirstActivity first) {
-		ListView list = (ListView) first.findViewById(android.R.id.list);
-		List<String> titles = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txtListText)).getText().toString());
-		}
-		return titles;
-	}
-
-	private static void tap(FirstActivity first, String entry) {
-		ListView list = (ListView) first.findViewById(android.R.id.list);
-		int i = entries(first).indexOf(entry);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-	}
-
-	private static Fragment shown(FirstActivity first) {
-		return first.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-	}
-
-	private static String text(FirstActivity first, int id) {
-		return ((TextView) first.findViewById(id)).getText().toString();
+		return Robolectric.buildActivity(FirstActivity.class, Session.claire()).setup().get();
 	}
 
 	/** The event and user that the backend keeps for the registration id saved in the preferences. */

@@ -11,13 +11,13 @@ import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 
@@ -47,7 +47,7 @@ public class NewsTest {
 
 	@Test
 	public void homeListsTheNewsNewestFirstByTypeAndAsksAgainOnPull() {
-		open(Session.login(Session.open(2), "claire.martin@example.com", "hub2027"));
+		open(Session.claire());
 
 		// The data file's news, below those another test of this class may have posted.
 		List<String> rows = rows();
@@ -59,7 +59,7 @@ public class NewsTest {
 				"Bienvenue au Hub Summit 2027 !||Thursday 11 March  08:30"), rows.subList(n - 4, n));
 		int[] heads = {R.drawable.actu_twitter, R.drawable.actu_comment, R.drawable.actu_notification, R.drawable.actu_orga};
 		for (int i = 0; i < heads.length; i++) {
-			View header = list.getAdapter().getView(n - 4 + i, null, list).findViewById(R.id.header);
+			View header = Screens.row(list, n - 4 + i).findViewById(R.id.header);
 			assertEquals(heads[i], shadowOf(header.getBackground()).getCreatedFromResId());
 		}
 
@@ -77,12 +77,12 @@ public class NewsTest {
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals(home.getString(R.string.text_no_news), empty.getText().toString());
 		assertEquals(0, list.getAdapter().getCount());
-		assertNull(action(home.getWindow().getDecorView(), home.getString(R.string.dialog_your_message)));
+		assertNull(Screens.find(home.getWindow().getDecorView(), null, home.getString(R.string.dialog_your_message)));
 	}
 
 	@Test
 	public void aPostIsKeptAndListedNamedOrAnonymousAndAnEmptyOneIsNotSent() {
-		open(Session.login(Session.open(2), "claire.martin@example.com", "hub2027"));
+		open(Session.claire());
 
 		int n = list.getAdapter().getCount(), kept = Backend.table("news").size();
 		post("Rendez-vous au stand 12 !", false);
@@ -113,28 +113,18 @@ public class NewsTest {
 		home = Robolectric.buildActivity(FirstActivity.class, first).setup().get();
 		list = (ListView) home.findViewById(R.id.listView1);
 		swipe = (SwipeRefreshLayout) home.findViewById(R.id.swipe_container);
-		Wait.until("the news", () -> !swipe.isRefreshing());
+		Screens.home(home);
 	}
 
 	/** The action bar's new message button, then the dialog's text, its anonymous box and send. */
 	private void post(String text, boolean anonymous) {
-		View button = action(home.getWindow().getDecorView(), home.getString(R.string.dialog_your_message));
+		View button = Screens.find(home.getWindow().getDecorView(), null, home.getString(R.string.dialog_your_message));
 		button.performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.editText1)).setText(text);
 		((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(anonymous);
 		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-	}
-
-	private static View action(View v, String title) {
-		if (title.equals(String.valueOf(v.getContentDescription()))) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = action(((ViewGroup) v).getChildAt(i), title);
-				if (found != null) return found;
-			}
-		return null;
 	}
 
 	/** A swipe down the list. */
@@ -147,7 +137,7 @@ public class NewsTest {
 
 	private List<String> rows() {
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(row(list.getAdapter().getView(i, null, list)));
+		for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(row(Screens.row(list, i)));
 		return rows;
 	}
 

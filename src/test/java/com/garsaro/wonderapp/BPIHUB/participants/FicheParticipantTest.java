@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TimePicker;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.login.SegmentationActivity;
@@ -43,10 +44,11 @@ public class FicheParticipantTest {
 
 	@Test
 	public void theCardShowsTheRowsTheParticipantAllowsAndTheyOpen() {
-		claire();
+		Session.claire();
+		Session.update();
 		FicheParticipant marc = card(204);
-		assertEquals("Marc Dubois", ParticipantsTest.text(marc.findViewById(android.R.id.content), R.id.nomParticipant));
-		assertEquals("CEO @ GreenData", ParticipantsTest.text(marc.findViewById(android.R.id.content), R.id.participant_function));
+		assertEquals("Marc Dubois", Screens.text(marc, R.id.nomParticipant));
+		assertEquals("CEO @ GreenData", Screens.text(marc, R.id.participant_function));
 		ViewGroup rows = (ViewGroup) marc.findViewById(R.id.liste);
 		assertEquals("Marc Dubois dirige GreenData depuis 2015.|marc.dubois@example.com|www.greendata.example|"
 				+ "http://www.greendata.example/cv-marc-dubois.pdf|", texts(rows));
@@ -78,14 +80,15 @@ public class FicheParticipantTest {
 
 		// An exhibitor's card has the stand under the company, then the contact's name and work
 		FicheParticipant paul = card(206);
-		assertEquals("Stand A12", ParticipantsTest.text(paul.findViewById(android.R.id.content), R.id.participant_function));
+		assertEquals("Stand A12", Screens.text(paul, R.id.participant_function));
 		assertEquals("Robots collaboratifs pour l'industrie.|Paul Moreau|Directeur commercial @ Robotix|+33 6 10 00 02 06|"
 				+ "paul.moreau@example.com|www.robotix.example|", texts((ViewGroup) paul.findViewById(R.id.liste)));
 	}
 
 	@Test
 	public void sendAMessageOpensTheConversationButNotOnOnesOwnCard() {
-		claire();
+		Session.claire();
+		Session.update();
 		FicheParticipant marc = card(204);
 		marc.findViewById(R.id.btn_sendMsg).performClick();
 		Intent conversation = shadowOf(marc).getNextStartedActivity();
@@ -99,7 +102,8 @@ public class FicheParticipantTest {
 
 	@Test
 	public void anAppointmentRequestWithinTheEventDaysAndAPlaceReachesTheBackend() {
-		claire();
+		Session.claire();
+		Session.update();
 		FicheParticipant marc = card(204);
 		marc.findViewById(R.id.btn_askRdv).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -139,14 +143,10 @@ public class FicheParticipantTest {
 		Session.update();
 		assertEquals(View.GONE, card(301).findViewById(R.id.buttons).getVisibility());
 
-		claire();
+		Session.claire();
+		Session.update();
 		assertEquals(View.VISIBLE, card(204).findViewById(R.id.buttons).getVisibility());
 		assertEquals(View.GONE, card(203).findViewById(R.id.buttons).getVisibility());
-	}
-
-	static void claire() {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
-		Session.update();
 	}
 
 	/** The card as a participant row or a speaker opens it. */
@@ -157,7 +157,7 @@ public class FicheParticipantTest {
 	/** The rows' texts, "text|" a row. */
 	static String texts(ViewGroup rows) {
 		String s = "";
-		for (int i = 0; i < rows.getChildCount(); i++) s += ParticipantsTest.text(rows.getChildAt(i), R.id.item_text) + "|";
+		for (int i = 0; i < rows.getChildCount(); i++) s += Screens.text(rows.getChildAt(i), R.id.item_text) + "|";
 		return s;
 	}
 }

@@ -8,27 +8,20 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.menu.FirstActivity;
-import com.garsaro.wonderapp.BPIHUB.menu.MenuEntry;
-
-import net.simonvt.menudrawer.MenuDrawer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * The participants of event 2 as claire.martin@example.com (201, group Participants) sees them from
@@ -45,21 +38,11 @@ public class ParticipantsTest {
 
 	@Before
 	public void participants() {
-		Intent first = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Intent first = Session.claire();
 		Session.update();
 		a = Robolectric.buildActivity(FirstActivity.class, first).setup().get();
-		final ListView news = (ListView) a.findViewById(R.id.listView1);
-		Wait.until("the news", () -> news.getAdapter().getCount() > 0);
-		ListView menu = (ListView) a.findViewById(android.R.id.list);
-		ViewParent drawer = menu.getParent();
-		while (!(drawer instanceof MenuDrawer)) drawer = drawer.getParent();
-		((MenuDrawer) drawer).openMenu(false);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if (((MenuEntry) menu.getAdapter().getItem(i)).menuActionCode == 4) {
-				menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Screens.home(a);
+		Screens.menu(a, "Participants");
 		pager = (ViewPager) a.findViewById(R.id.pager);
 	}
 
@@ -77,7 +60,7 @@ public class ParticipantsTest {
 		assertEquals("R Robotix / Stand A12\nS SolarWay / Stand B04\n", rows(3, true));
 
 		ListView list = list(2);
-		list.getAdapter().getView(0, null, list).performClick();
+		Screens.row(list, 0).performClick();
 		Intent card = shadowOf(a).getNextStartedActivity();
 		assertEquals(FicheParticipant.class.getName(), card.getComponent().getClassName());
 		assertEquals(204, card.getIntExtra("users", -1));
@@ -85,7 +68,7 @@ public class ParticipantsTest {
 
 	@Test
 	public void searchFiltersByFirstNameLastNameOrCompanyAndClosingRestores() {
-		View search = find(a.getWindow().getDecorView(), "com.android.internal.view.menu.ActionMenuItemView",
+		View search = Screens.find(a.getWindow().getDecorView(), "com.android.internal.view.menu.ActionMenuItemView",
 				a.getString(R.string.abs__searchview_description_search));
 		search.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +85,7 @@ public class ParticipantsTest {
 		assertEquals("Paul Moreau / Robotix\n", rows(0, false));
 
 		// The up arrow of the opened search closes it
-		find(a.getWindow().getDecorView(), "com.android.internal.widget.ActionBarView$HomeView", null).performClick();
+		Screens.find(a.getWindow().getDecorView(), "com.android.internal.widget.ActionBarView$HomeView", null).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(ALL, rows(0, false));
@@ -120,29 +103,13 @@ public class ParticipantsTest {
 		ListView list = list(tab);
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
+			View row = Screens.row(list, i);
 			if (row.getVisibility() != View.VISIBLE) continue;
 			if (letters && row.findViewById(R.id.separator).getVisibility() == View.VISIBLE) {
-				b.append(text(row, R.id.separatorText)).append(' ');
+				b.append(Screens.text(row, R.id.separatorText)).append(' ');
 			}
-			b.append(text(row, android.R.id.text1)).append(" / ").append(text(row, android.R.id.text2)).append('\n');
+			b.append(Screens.text(row, android.R.id.text1)).append(" / ").append(Screens.text(row, android.R.id.text2)).append('\n');
 		}
 		return b.toString();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	/** The visible view of the class's name among the view and its children, or null. */
-	static View find(View v, String className, CharSequence description) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v.getClass().getName().equals(className)
-				&& (description == null || description.equals(v.getContentDescription()))) return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), className, description);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

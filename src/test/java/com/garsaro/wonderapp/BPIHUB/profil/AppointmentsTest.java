@@ -10,9 +10,9 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
@@ -42,7 +42,7 @@ public class AppointmentsTest {
 
 	@Before
 	public void logIn() {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Session.claire();
 		Session.update();
 	}
 
@@ -51,13 +51,13 @@ public class AppointmentsTest {
 		// Paul asks Claire from her participant card, on his phone.
 		send(206, 201, "Visite du stand", "2027-03-11 17:00:00");
 		ListView received = tab("requests/received"), sent = tab("requests/sent");
-		View paul = row(received, "Paul Moreau");
-		assertEquals("Thursday 11 March 2027", text(paul, android.R.id.text2));
-		assertEquals("  17:00", text(paul, R.id.heure_recept));
-		row(received, "Thomas Bernard");
-		row(received, "Sophie Laurent");
-		row(sent, "Marc Dubois");
-		assertEquals("Friday 12 March 2027", text(row(sent, "Paul Moreau"), android.R.id.text2));
+		View paul = Screens.row(received, "Paul Moreau");
+		assertEquals("Thursday 11 March 2027", Screens.text(paul, android.R.id.text2));
+		assertEquals("  17:00", Screens.text(paul, R.id.heure_recept));
+		Screens.row(received, "Thomas Bernard");
+		Screens.row(received, "Sophie Laurent");
+		Screens.row(sent, "Marc Dubois");
+		assertEquals("Friday 12 March 2027", Screens.text(Screens.row(sent, "Paul Moreau"), android.R.id.text2));
 
 		// Accepted: Sophie's request and Claire's to Marc; Paul's waits for an answer.
 		assertEquals(1, favourites("RDV avec Sophie Laurent", "2027-03-12 16:00:00"));
@@ -76,9 +76,9 @@ public class AppointmentsTest {
 				{"Thomas Bernard", "En attente de réponse", "\"\""}};
 		for (String[] c : cases) {
 			AppointementDetailActivity detail = detail(sent, c[0]);
-			assertEquals(c[0], text(detail, R.id.nomParticipant));
-			assertEquals(c[1], text(detail, R.id.textView1));
-			assertEquals(c[2], text(detail, R.id.textView2));
+			assertEquals(c[0], Screens.text(detail, R.id.nomParticipant));
+			assertEquals(c[1], Screens.text(detail, R.id.textView1));
+			assertEquals(c[2], Screens.text(detail, R.id.textView2));
 			assertEquals(View.GONE, detail.findViewById(R.id.btn_acceptApt).getVisibility());
 		}
 	}
@@ -86,7 +86,7 @@ public class AppointmentsTest {
 	@Test
 	public void aReceivedRequestIsAcceptedWithAReply() {
 		AppointementDetailActivity detail = detail(tab("requests/received"), "Thomas Bernard");
-		assertEquals("Chef de projet @ Batiplus", text(detail, R.id.participant_function));
+		assertEquals("Chef de projet @ Batiplus", Screens.text(detail, R.id.participant_function));
 		assertEquals(View.GONE, detail.findViewById(R.id.textView1).getVisibility());
 		detail.findViewById(R.id.btn_acceptApt).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -136,19 +136,9 @@ public class AppointmentsTest {
 		throw new AssertionError(type);
 	}
 
-	private static View row(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(text(row, android.R.id.text1))) {
-				return row;
-			}
-		}
-		throw new AssertionError("no row for " + name);
-	}
-
 	/** Taps the row and starts the detail screen it opens. */
 	private AppointementDetailActivity detail(ListView list, String name) {
-		row(list, name).performClick();
+		Screens.row(list, name).performClick();
 		Intent open = shadowOf(screen).getNextStartedActivity();
 		return Robolectric.buildActivity(AppointementDetailActivity.class, open).setup().get();
 	}
@@ -157,13 +147,5 @@ public class AppointmentsTest {
 		Cursor c = WonderApp.get("SELECT * FROM event_program WHERE is_favorite = 1 AND name = ? AND date_begin = ?",
 				new String[] {name, date});
 		return c.getCount();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(AppointementDetailActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.google.zxing.BinaryBitmap;
@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BusinessCardTest {
 
 	private static CarteVisiteActivity card() {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Session.claire();
 		Session.update();
 		CarteVisiteActivity card = Robolectric.buildActivity(CarteVisiteActivity.class, new Intent()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -40,10 +40,10 @@ public class BusinessCardTest {
 	@Test
 	public void showsTheUserAndItsSettingsIconOpensTheSettings() {
 		CarteVisiteActivity card = card();
-		assertEquals("Claire Martin", text(card, R.id.nomParticipant));
-		assertEquals("Directrice innovation @ Nova Industries", text(card, R.id.posteParticipant));
-		assertEquals("+33 6 10 00 02 01", text(card, R.id.numParticipant));
-		assertEquals("claire.martin@example.com", text(card, R.id.mailParticipant));
+		assertEquals("Claire Martin", Screens.text(card, R.id.nomParticipant));
+		assertEquals("Directrice innovation @ Nova Industries", Screens.text(card, R.id.posteParticipant));
+		assertEquals("+33 6 10 00 02 01", Screens.text(card, R.id.numParticipant));
+		assertEquals("claire.martin@example.com", Screens.text(card, R.id.mailParticipant));
 		ImageView avatar = (ImageView) card.findViewById(R.id.avatarParticipant);
 		Wait.until("the picture", () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.menu_anonymous);
 		// The backend's picture is 64 pixels wide.
@@ -55,7 +55,7 @@ public class BusinessCardTest {
 	@Test
 	public void showQrShowsTheUsersVcardAndShowVcOrBackTurnsBack() throws Exception {
 		CarteVisiteActivity card = card();
-		assertEquals("AFFICHER MON QR CODE", text(card, R.id.vcard_action));
+		assertEquals("AFFICHER MON QR CODE", Screens.text(card, R.id.vcard_action));
 		card.findViewById(R.id.vcard_action).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("BEGIN:VCARD\nVERSION:3.0\nFN:Martin Claire\nN:Martin;Claire\nORG:Nova Industries"
@@ -65,17 +65,17 @@ public class BusinessCardTest {
 
 		card.findViewById(R.id.visitCardAction).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Claire Martin", text(card, R.id.nomParticipant));
+		assertEquals("Claire Martin", Screens.text(card, R.id.nomParticipant));
 
 		card.findViewById(R.id.vcard_action).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("AFFICHER MA CARTE", text(card, R.id.visitCardAction));
+		assertEquals("AFFICHER MA CARTE", Screens.text(card, R.id.visitCardAction));
 		card.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Claire Martin", text(card, R.id.nomParticipant));
+		assertEquals("Claire Martin", Screens.text(card, R.id.nomParticipant));
 		card.findViewById(R.id.vcard_action).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("AFFICHER MA CARTE", text(card, R.id.visitCardAction));
+		assertEquals("AFFICHER MA CARTE", Screens.text(card, R.id.visitCardAction));
 	}
 
 	private static String decode(ImageView view) throws Exception {
@@ -84,9 +84,5 @@ public class BusinessCardTest {
 		bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
 		RGBLuminanceSource source = new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), pixels);
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-	}
-
-	private static String text(CarteVisiteActivity card, int id) {
-		return ((TextView) card.findViewById(id)).getText().toString();
 	}
 }

@@ -16,9 +16,9 @@ import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 import com.garsaro.wonderapp.BPIHUB.profil.qr.ScannerFragment;
@@ -48,7 +48,7 @@ public class CardScannerTest {
 
 	@Test
 	public void aScannedCardIsKeptAndTheDialogScansAgainOrOpensTheContacts() throws Exception {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Session.claire();
 		Session.update();
 		CarteVisiteActivity card = Robolectric.buildActivity(CarteVisiteActivity.class, new Intent()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +79,7 @@ public class CardScannerTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(camera).isPreviewing());
-		assertEquals("Scanning...", ((TextView) card.findViewById(R.id.scanText)).getText().toString());
+		assertEquals("Scanning...", Screens.text(card, R.id.scanText));
 		shadowOf(camera).invokePreviewCallback(frame("BEGIN:VCARD\nVERSION:3.0\nN:Dubois;Marc\nORG:GreenData"
 				+ "\nTITLE:CEO\nEMAIL:marc.dubois@example.com\nEND:VCARD"));
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 
@@ -34,7 +34,7 @@ public class MessagesTest {
 
 	@Before
 	public void logIn() {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Session.claire();
 		Session.update();
 	}
 
@@ -45,10 +45,10 @@ public class MessagesTest {
 		Wait.until("the conversations", () -> list.getAdapter().getCount() == 2);
 		assertEquals(View.VISIBLE, inbox.findViewById(R.id.header).getVisibility());
 		// The latest conversation comes first; another test may have written to Thomas since.
-		View marc = rowOf(list, "Marc Dubois");
-		assertEquals("Merci pour votre question pendant la keynote.", text(marc, android.R.id.text2));
-		assertEquals("Thursday 11 March  12:05", text(marc, R.id.heure_recept));
-		rowOf(list, "Thomas Bernard");
+		View marc = Screens.row(list, "Marc Dubois");
+		assertEquals("Merci pour votre question pendant la keynote.", Screens.text(marc, android.R.id.text2));
+		assertEquals("Thursday 11 March  12:05", Screens.text(marc, R.id.heure_recept));
+		Screens.row(list, "Thomas Bernard");
 
 		marc.performClick();
 		Intent open = shadowOf(inbox).getNextStartedActivity();
@@ -62,10 +62,10 @@ public class MessagesTest {
 		ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
 		ListView list = (ListView) conversation.findViewById(R.id.conversation);
 		Wait.until("the thread", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		assertEquals("Thomas Bernard", text(row(list, 0), android.R.id.text1));
-		assertEquals("Bonjour Claire, on se voit au stand ?", text(row(list, 0), android.R.id.text2));
-		assertEquals("moi", text(row(list, 1), android.R.id.text1));
-		assertEquals("Oui, vers 11h.", text(row(list, 1), android.R.id.text2));
+		assertEquals("Thomas Bernard", Screens.text(Screens.row(list, 0), android.R.id.text1));
+		assertEquals("Bonjour Claire, on se voit au stand ?", Screens.text(Screens.row(list, 0), android.R.id.text2));
+		assertEquals("moi", Screens.text(Screens.row(list, 1), android.R.id.text1));
+		assertEquals("Oui, vers 11h.", Screens.text(Screens.row(list, 1), android.R.id.text2));
 
 		int kept = Backend.table("messages").size();
 		EditText field = (EditText) conversation.findViewById(R.id.editText1);
@@ -73,8 +73,8 @@ public class MessagesTest {
 		field.setText("À tout de suite.");
 		conversation.findViewById(R.id.wonderButton1).performClick();
 		Wait.until("the message in the thread", () -> list.getAdapter().getCount() == 3);
-		assertEquals("À tout de suite.", text(row(list, 2), android.R.id.text2));
-		assertEquals("moi", text(row(list, 2), android.R.id.text1));
+		assertEquals("À tout de suite.", Screens.text(Screens.row(list, 2), android.R.id.text2));
+		assertEquals("moi", Screens.text(Screens.row(list, 2), android.R.id.text1));
 		// The empty text was not sent: the stand-in, which refuses it, answered no error.
 		assertTrue(ShadowLog.getLogsForTag("messaging error").isEmpty());
 		List<Map<String, Object>> messages = Backend.table("messages");
@@ -84,22 +84,5 @@ public class MessagesTest {
 		assertEquals(201, last.get("id_sender"));
 		assertEquals(202, last.get("id_receiver"));
 		assertEquals("", field.getText().toString());
-	}
-
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	private static View rowOf(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(text(row(list, i), android.R.id.text1))) {
-				return row(list, i);
-			}
-		}
-		throw new AssertionError("no row for " + name);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

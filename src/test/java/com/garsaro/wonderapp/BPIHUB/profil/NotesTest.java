@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 
@@ -38,9 +39,9 @@ public class NotesTest {
 		NoteActivity notes = Robolectric.buildActivity(NoteActivity.class, new Intent()).setup().get();
 		ListView list = (ListView) notes.findViewById(R.id.listContainer);
 		assertEquals(1, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Keynote", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-		assertEquals("Trois tendances", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+		View row = Screens.row(list, 0);
+		assertEquals("Keynote", Screens.text(row, android.R.id.text1));
+		assertEquals("Trois tendances", Screens.text(row, android.R.id.text2));
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.header).getVisibility());
 
 		row.performClick();
@@ -54,7 +55,7 @@ public class NotesTest {
 		claireWithNotes();
 		ActivityController<NoteDetailActivity> controller = Robolectric.buildActivity(NoteDetailActivity.class, note(1)).setup();
 		NoteDetailActivity note = controller.get();
-		assertEquals("Keynote", ((TextView) note.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("Keynote", Screens.text(note, android.R.id.text1));
 		TextView text = (TextView) note.findViewById(R.id.underlineTextView1);
 		assertEquals("Trois tendances", text.getText().toString());
 
@@ -89,7 +90,7 @@ public class NotesTest {
 
 	/** Claire logs in to event 2; she has note 1, Thomas (202) has note 2. */
 	private static void claireWithNotes() {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Session.claire();
 		insert(1, 201, "Keynote", "Trois tendances");
 		insert(2, 202, "Table ronde", "Pas de Thomas ici");
 	}

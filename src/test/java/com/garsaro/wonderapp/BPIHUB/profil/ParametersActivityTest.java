@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +39,10 @@ public class ParametersActivityTest {
 	@Test
 	public void theEditActionOpensTheFormAndSavingUpdatesTheProfileEverywhere() {
 		claire();
-		assertEquals("Martin", text(R.id.nom_Participant));
-		assertEquals("Claire", text(R.id.prenom_Participant));
-		assertEquals("www.nova-industries.example", text(R.id.web));
-		assertEquals("+33 6 10 00 02 01", text(R.id.phone));
+		assertEquals("Martin", Screens.text(params, R.id.nom_Participant));
+		assertEquals("Claire", Screens.text(params, R.id.prenom_Participant));
+		assertEquals("www.nova-industries.example", Screens.text(params, R.id.web));
+		assertEquals("+33 6 10 00 02 01", Screens.text(params, R.id.phone));
 		assertTrue(((CheckBox) params.findViewById(R.id.is_networking)).isChecked());
 		assertFalse(params.findViewById(R.id.participant_function).isEnabled());
 		// The upload made on opening sends the form as filled: nothing is lost.
@@ -55,7 +55,7 @@ public class ParametersActivityTest {
 		assertFalse(params.findViewById(R.id.participant_function).isEnabled());
 
 		Wait.until("the update kept", () -> "Directrice générale".equals(claireAtBackend().get("function")));
-		Wait.until("the answer", () -> string(R.string.toast_params_maj).equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until("the answer", () -> Screens.string(R.string.toast_params_maj).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Directrice générale", WonderApp.user()._WString("function"));
 		// The unchanged email is left out of the upload, but stays in the stored user.
 		assertEquals("claire.martin@example.com", WonderApp.user()._WString("email"));
@@ -73,7 +73,7 @@ public class ParametersActivityTest {
 		ShadowToast.reset();
 		params = Robolectric.buildActivity(ParametersActivity.class, new Intent()).setup().get();
 		Wait.until("the creation", () -> WonderApp.idUser() != 0);
-		assertEquals(string(R.string.toast_params_create), ShadowToast.getTextOfLatestToast());
+		assertEquals(Screens.string(R.string.toast_params_create), ShadowToast.getTextOfLatestToast());
 		final int id = WonderApp.idUser();
 		assertEquals(3, atBackend(id).get("id_event"));
 
@@ -88,15 +88,15 @@ public class ParametersActivityTest {
 		params.findViewById(R.id.img_fb).performClick();
 		assertEquals("100004211337001", params.getSharedPreferences("social", 0).getString("facebook", null));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(string(R.string.dialog_ask_fill), shadowOf(ask).getMessage().toString());
+		assertEquals(Screens.string(R.string.dialog_ask_fill), shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertEquals("Product manager", text(R.id.participant_function));
-		assertEquals("Nordwind", text(R.id.participant_entreprise));
+		assertEquals("Product manager", Screens.text(params, R.id.participant_function));
+		assertEquals("Nordwind", Screens.text(params, R.id.participant_entreprise));
 
 		Wait.until("the account kept", () -> "100004211337001".equals(claireAtBackend().get("facebook")));
 		assertEquals("Product manager", claireAtBackend().get("function"));
 		assertEquals("http://backend.example/img/social/facebook.png", claireAtBackend().get("picture"));
-		Wait.until("the form redrawn", () -> string(R.string.linked).equals(text(R.id.is_facebooked)));
+		Wait.until("the form redrawn", () -> Screens.string(R.string.linked).equals(Screens.text(params, R.id.is_facebooked)));
 	}
 
 	@Test
@@ -105,14 +105,14 @@ public class ParametersActivityTest {
 		params.findViewById(R.id.avatarParticipant).performClick();
 		ShadowToast.reset();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.img_lk).performClick();
-		Wait.until("the picture", () -> string(R.string.toast_params_pix).equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until("the picture", () -> Screens.string(R.string.toast_params_pix).equals(ShadowToast.getTextOfLatestToast()));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Wait.until("the picture kept", () -> "http://backend.example/img/social/linkedin.png".equals(claireAtBackend().get("picture")));
 	}
 
 	/** Claire logs in to event 2 and opens her settings; opening them uploads the profile once. */
 	private void claire() {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Session.claire();
 		params = Robolectric.buildActivity(ParametersActivity.class, new Intent()).setup().get();
 		Wait.until("the first upload", () -> ShadowToast.getLatestToast() != null);
 		ShadowToast.reset();
@@ -129,13 +129,5 @@ public class ParametersActivityTest {
 			}
 		}
 		throw new AssertionError("no user " + id);
-	}
-
-	private String text(int id) {
-		return ((TextView) params.findViewById(id)).getText().toString();
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 }

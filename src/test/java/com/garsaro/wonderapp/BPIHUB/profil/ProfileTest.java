@@ -5,25 +5,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
-import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.login.SegmentationActivity;
 import com.garsaro.wonderapp.BPIHUB.menu.FirstActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -35,11 +29,10 @@ public class ProfileTest {
 
 	@Test
 	public void showsTheUserAndOpensEachModuleOfTheEvent() {
-		Intent intent = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
-		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, Session.claire()).setup().get();
 		View profile = profile(first);
-		assertEquals("Claire Martin", text(profile, R.id.nomParticipant));
-		assertEquals("Directrice innovation @ Nova Industries", text(profile, R.id.participant_function));
+		assertEquals("Claire Martin", Screens.text(profile, R.id.nomParticipant));
+		assertEquals("Directrice innovation @ Nova Industries", Screens.text(profile, R.id.participant_function));
 		assertEquals(R.drawable.ic_fb_off, icon(profile, R.id.img_fb));
 		assertEquals(R.drawable.twitter, icon(profile, R.id.img_tw));
 
@@ -62,7 +55,7 @@ public class ProfileTest {
 			assertEquals(View.GONE, profile.findViewById(id).getVisibility());
 		}
 		assertEquals(View.VISIBLE, profile.findViewById(R.id.btn_notes).getVisibility());
-		assertEquals("", text(profile, R.id.nomParticipant));
+		assertEquals("", Screens.text(profile, R.id.nomParticipant));
 	}
 
 	@Test
@@ -71,27 +64,17 @@ public class ProfileTest {
 		Session.open(1);
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, new Intent()).setup().get();
 		profile(first).findViewById(R.id.btn_cv).performClick();
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_profile_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(Screens.string(R.string.toast_profile_empty), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(first).getNextStartedActivity());
 	}
 
 	/** Opens the profile from the menu header, once the home screen has its news. */
 	private static View profile(FirstActivity first) {
-		final SwipeRefreshLayout news = (SwipeRefreshLayout) first.findViewById(R.id.swipe_container);
-		Wait.until("the news", () -> !news.isRefreshing());
-		shadowOf(first).clickMenuItem(android.R.id.home);
-		settle();
+		Screens.home(first);
+		Screens.openMenu(first);
 		first.findViewById(R.id.fragment_menu_header).performClick();
-		settle();
-		return first.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-	}
-
-	private static void settle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		Screens.settle();
+		return Screens.shown(first).getView();
 	}
 
 	private static int icon(View v, int id) {

@@ -10,11 +10,10 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Intents.Insert;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 
@@ -32,11 +31,6 @@ public class ScannedContactsTest {
 	private static final String PAUL = "Paul Moreau\nDirecteur commercial @ Robotix\npaul.moreau@example.com\n+33 6 10 00 02 06\nwww.robotix.example\n\n";
 	private static final String MARC = "Marc Dubois\nCEO @ GreenData\nmarc.dubois@example.com\n\n\n\n";
 
-	private static void claire() {
-		Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
-		Session.update();
-	}
-
 	/** Claire scanned Paul (1) and Marc (2), Thomas (202) scanned Julie (3). */
 	private static void scanned() {
 		scanned(1, 201, "Paul", "Moreau", "Directeur commercial", "Robotix", "paul.moreau@example.com", "+33 6 10 00 02 06", "www.robotix.example");
@@ -46,7 +40,8 @@ public class ScannedContactsTest {
 
 	@Test
 	public void listsTheUsersContactsMailsThemToTheUserAndOpensOne() {
-		claire();
+		Session.claire();
+		Session.update();
 		ContactsActivity none = Robolectric.buildActivity(ContactsActivity.class, new Intent()).setup().get();
 		assertEquals(View.GONE, none.findViewById(R.id.header).getVisibility());
 
@@ -56,11 +51,11 @@ public class ScannedContactsTest {
 		assertEquals(View.VISIBLE, contacts.findViewById(R.id.header).getVisibility());
 		ListView list = (ListView) contacts.findViewById(R.id.listContainer);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("Marc Dubois", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
-		assertEquals("CEO @ GreenData", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+		View row = Screens.row(list, 1);
+		assertEquals("Marc Dubois", Screens.text(row, android.R.id.text1));
+		assertEquals("CEO @ GreenData", Screens.text(row, android.R.id.text2));
 
-		find(contacts.getWindow().getDecorView(), contacts.getString(R.string.action_send)).performClick();
+		Screens.find(contacts.getWindow().getDecorView(), null, contacts.getString(R.string.action_send)).performClick();
 		Intent chooser = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -77,7 +72,8 @@ public class ScannedContactsTest {
 
 	@Test
 	public void aContactShowsItsCardAndGoesIntoThePhonesContacts() {
-		claire();
+		Session.claire();
+		Session.update();
 		scanned();
 		ContactActivity contact = Robolectric.buildActivity(ContactActivity.class,
 				new Intent().putExtra("scanned_contacts", 1)).setup().get();
@@ -111,16 +107,5 @@ public class ScannedContactsTest {
 		row.put("website", web);
 		row.put("add_date", "2027-03-11 10:0" + id + ":00");
 		WonderApp.db().insertInto("scanned_contacts", row);
-	}
-
-	/** The view showing the text (the action bar's item). */
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) return found;
-			}
-		return null;
 	}
 }

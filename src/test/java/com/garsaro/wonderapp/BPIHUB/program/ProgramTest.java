@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.garsaro.wonderapp.BPIHUB.R;
+import com.garsaro.wonderapp.BPIHUB.Screens;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.Wait;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
@@ -51,7 +52,7 @@ public class ProgramTest {
 
 	@Before
 	public void program() {
-		Intent first = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
+		Intent first = Session.claire();
 		Session.update();
 		shell = ProgramScreen.open(first);
 		a = shell.get();
@@ -62,7 +63,7 @@ public class ProgramTest {
 		ViewPager days = ((PagerContainer) a.findViewById(R.id.date_pager)).getViewPager();
 		List<String> strip = new ArrayList<String>();
 		for (int i = 0; i < days.getChildCount(); i++) {
-			strip.add(ProgramScreen.text(days.getChildAt(i), R.id.day_n) + " " + ProgramScreen.text(days.getChildAt(i), R.id.day_l));
+			strip.add(Screens.text(days.getChildAt(i), R.id.day_n) + " " + Screens.text(days.getChildAt(i), R.id.day_l));
 		}
 		Collections.sort(strip);
 		SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
@@ -88,7 +89,7 @@ public class ProgramTest {
 
 	@Test
 	public void searchFiltersByNameAndClosingRestores() {
-		View search = ProgramScreen.find(a.getWindow().getDecorView(), "com.android.internal.view.menu.ActionMenuItemView",
+		View search = Screens.find(a.getWindow().getDecorView(), "com.android.internal.view.menu.ActionMenuItemView",
 				a.getString(R.string.abs__searchview_description_search));
 		assertNotNull("search action", search);
 		search.performClick();
@@ -99,7 +100,7 @@ public class ProgramTest {
 		assertEquals("11h00-12h00 Table ronde financement @ Salle Seine\n", ProgramScreen.rows(a, 0));
 
 		// The up arrow of the opened search closes it
-		ProgramScreen.find(a.getWindow().getDecorView(), "com.android.internal.widget.ActionBarView$HomeView", null).performClick();
+		Screens.find(a.getWindow().getDecorView(), "com.android.internal.widget.ActionBarView$HomeView", null).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(DAY1, ProgramScreen.rows(a, 0));
@@ -109,12 +110,12 @@ public class ProgramTest {
 	public void sessionDetailShowsItsSpeakersAndHidesWhatItHasNot() {
 		ProgrammeActivity detail = Robolectric.buildActivity(ProgrammeActivity.class, ProgramScreen.tap(a, 0, KEYNOTE)).setup().get();
 
-		assertEquals(KEYNOTE, ProgramScreen.text(detail.getWindow().getDecorView(), android.R.id.text1));
-		assertEquals("09h00-10h00 @ Auditorium", ProgramScreen.text(detail.getWindow().getDecorView(), android.R.id.text2));
-		assertEquals("Les grandes tendances de l'industrie.", ProgramScreen.text(detail.findViewById(R.id.description), R.id.item_text));
+		assertEquals(KEYNOTE, Screens.text(detail, android.R.id.text1));
+		assertEquals("09h00-10h00 @ Auditorium", Screens.text(detail, android.R.id.text2));
+		assertEquals("Les grandes tendances de l'industrie.", Screens.text(detail.findViewById(R.id.description), R.id.item_text));
 		ViewGroup speakers = (ViewGroup) detail.findViewById(R.id.liste);
 		assertEquals(1, speakers.getChildCount());
-		assertEquals("Marc Dubois", ProgramScreen.text(speakers.getChildAt(0), android.R.id.text1));
+		assertEquals("Marc Dubois", Screens.text(speakers.getChildAt(0), android.R.id.text1));
 		speakers.getChildAt(0).performClick();
 		Intent fiche = shadowOf(detail).getNextStartedActivity();
 		assertEquals(FicheParticipant.class.getName(), fiche.getComponent().getClassName());
@@ -142,7 +143,7 @@ public class ProgramTest {
 		assertEquals("Auditorium", calendar.getStringExtra("eventLocation"));
 		assertEquals("Les grandes tendances de l'industrie.", calendar.getStringExtra("description"));
 		assertEquals(3600000L, calendar.getLongExtra("endTime", 0) - calendar.getLongExtra("beginTime", 0));
-		assertEquals(a.getString(R.string.del_from_schedule), ProgramScreen.text(detail.getWindow().getDecorView(), R.id.btn_add));
+		assertEquals(a.getString(R.string.del_from_schedule), Screens.text(detail, R.id.btn_add));
 		shell.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("09h00-10h00 " + KEYNOTE + " @ Auditorium\n", ProgramScreen.rows(a, 1));
@@ -150,7 +151,7 @@ public class ProgramTest {
 		shell.pause().stop();
 		detail = Robolectric.buildActivity(ProgrammeActivity.class, keynote).setup().get();
 		detail.findViewById(R.id.btn_add).performClick();
-		assertEquals(a.getString(R.string.add_to_schedule), ProgramScreen.text(detail.getWindow().getDecorView(), R.id.btn_add));
+		assertEquals(a.getString(R.string.add_to_schedule), Screens.text(detail, R.id.btn_add));
 		shell.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ProgramScreen.rows(a, 1));
