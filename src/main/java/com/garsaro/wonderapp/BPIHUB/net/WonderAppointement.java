@@ -1,19 +1,9 @@
 package com.garsaro.wonderapp.BPIHUB.net;
 
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 
-import java.io.IOException;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,25 +67,6 @@ public class WonderAppointement extends AsyncTask <String, Integer, String>{
 	}
 
 
-	/* Posts the given JSON to the appointment API and returns the raw response. */
-	private static String appointementApi( String path , String query) {
-		String result = "";
-		try {
-			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(WonderNet.RDV_URL + path);
-			httppost.setEntity(new StringEntity(query, HTTP.UTF_8));
-
-			HttpResponse response = httpclient.execute(httppost);
-			result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-			Log.v("JSON :" + path, result);
-		}
-		catch( IOException e ) {
-			e.printStackTrace();
-		}
-		return result;
-	}
-
-
 	@Override
 	protected void onPreExecute() {
 		receiver.OnRequestBegin();
@@ -104,7 +75,7 @@ public class WonderAppointement extends AsyncTask <String, Integer, String>{
 	@Override
 	protected String doInBackground ( String... param ) {
 		path = param[0];
-		return appointementApi( param[0] , param[1] );
+		return WonderNet.post( WonderNet.RDV_URL + param[0] , param[1] );
 	}
 
 	@Override

@@ -1,19 +1,9 @@
 package com.garsaro.wonderapp.BPIHUB.net;
 
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 
-import java.io.IOException;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HTTP;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,25 +50,6 @@ public class WonderMedia extends AsyncTask <String, Integer, String>{
 	}
 
 
-	/* Posts the given JSON to the media API and returns the raw response. */
-	private static String mediaApi( String api , String query) {
-		String result = "";
-		try {
-			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(WonderNet.MEDIA_URL + api);
-			httppost.setEntity(new StringEntity(query, HTTP.UTF_8));
-
-			HttpResponse response = httpclient.execute(httppost);
-			result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
-			Log.v("JSON :" + api, result);
-		}
-		catch( IOException e ) {
-			e.printStackTrace();
-		}
-		return result;
-	}
-
-
 	@Override
 	protected void onPreExecute() {
 		receiver.OnMediaBegin();
@@ -86,7 +57,7 @@ public class WonderMedia extends AsyncTask <String, Integer, String>{
 
 	@Override
 	protected String doInBackground ( String... param ) {
-		return mediaApi( param[0] , param[1] );
+		return WonderNet.post( WonderNet.MEDIA_URL + param[0] , param[1] );
 	}
 
 	@Override
