@@ -240,6 +240,7 @@ public class Configuration {
 			/**
 			 * Use the phone's language when the event offers it
 			 */
+			lang = null;
 			for (int i = 0; i < languages.length(); i++)
 			{
 			    //Store the current element in String variable from array

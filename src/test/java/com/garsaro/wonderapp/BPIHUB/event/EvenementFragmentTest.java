@@ -58,7 +58,8 @@ public class EvenementFragmentTest {
 
 	@Test
 	public void onlyTheTabsWhoseModuleIsOnShowAndAnEventWithoutTheDeviceLanguageSpeaksItsOwn() {
-		// Event 4: no login, plans and galleries off, French only.
+		// Event 2, picked first, turns the app English; event 4: no login, plans and galleries off, French only.
+		Session.open(2);
 		first = Robolectric.buildActivity(FirstActivity.class, Session.open(4)).setup().get();
 		Session.update();
 		openEvent();
