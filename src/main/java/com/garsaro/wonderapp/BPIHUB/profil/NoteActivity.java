@@ -2,9 +2,11 @@
  * Lists the current user's notes from the local "notes" table. initList builds the cursor adapter
  * and reveals the list chrome when there is data; a row opens NoteDetailActivity with the note id
  * in the "notes" extra. Coming back re-reads the rows, since the detail screen saves the text.
+ * The action bar's one action starts a note: a row titled with its date and time, opened as a row is.
  */
 package com.garsaro.wonderapp.BPIHUB.profil;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,13 +17,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
 import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 import com.garsaro.wonderapp.BPIHUB.app.WonderListActivity;
 import com.garsaro.wonderapp.BPIHUB.models.Note;
 import com.garsaro.wonderapp.BPIHUB.utils.DataBaseHelper;
+import com.garsaro.wonderapp.BPIHUB.utils.WonderTimeManager;
 import com.garsaro.wonderapp.BPIHUB.utils.WonderUtils;
+
+import java.util.Date;
 
 public class NoteActivity extends WonderListActivity {
 
@@ -45,6 +52,29 @@ public class NoteActivity extends WonderListActivity {
 
     Cursor notes() {
         return WonderApp.get(DataBaseHelper.build("notes", Note.ID_USER + " = ?", null), new String[] { String.valueOf(WonderApp.idUser()) });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.action_new_note).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        Date now = new Date();
+        ContentValues note = new ContentValues();
+        note.put(Note.ID_USER, WonderApp.idUser());
+        note.put(Note.TITLE, WonderTimeManager.SHOW_WITH_HOUR.format(now));
+        note.put(Note.NOTE, "");
+        note.put(Note.LAST_UPDATE, WonderTimeManager.formatForSend(now));
+        Intent intent = new Intent(this, NoteDetailActivity.class);
+        intent.putExtra("notes", (int) WonderApp.db().insertInto(Note.KEY, note));
+        WonderUtils.pushToLeft(this, intent);
+        return true;
     }
 
     @Override

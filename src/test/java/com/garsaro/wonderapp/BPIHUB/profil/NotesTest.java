@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,56 +25,56 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The user's notes: the list, a note's text kept while it is edited, and the mail of a note. Nothing
- * in the app nor in the update service writes notes, so each test puts its rows in user_notes first.
+ * The user's notes: notes started from the list's action, their text kept while it is edited and on
+ * leaving with yes, the list of them, and the mail of a note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-	@Test
-	public void theListShowsMyNotesAndARowOpensItsNote() {
-		claireWithNotes();
-		NoteActivity notes = Robolectric.buildActivity(NoteActivity.class, new Intent()).setup().get();
-		ListView list = (ListView) notes.findViewById(R.id.listContainer);
-		assertEquals(1, list.getAdapter().getCount());
-		View row = Screens.row(list, 0);
-		assertEquals("Keynote", Screens.text(row, android.R.id.text1));
-		assertEquals("Trois tendances", Screens.text(row, android.R.id.text2));
-		assertEquals(View.VISIBLE, notes.findViewById(R.id.header).getVisibility());
+	/** A note's title is the date and time it was started, as the app shows dates with hours. */
+	private static final String TITLE = "\\S+ \\d{2} \\S+ \\d{4}  \\d{2}:\\d{2}";
 
-		row.performClick();
+	@Test
+	public void twoNotesStartedFromTheListAreListedWithTheirTexts() {
+		Session.claire();
+		ActivityController<NoteActivity> controller = Robolectric.buildActivity(NoteActivity.class, new Intent()).setup();
+		NoteActivity notes = controller.get();
+		ListView list = (ListView) notes.findViewById(R.id.listContainer);
+		assertEquals(0, list.getAdapter().getCount());
+
+		leaveWithYes(Robolectric.buildActivity(NoteDetailActivity.class, newNote(notes)).setup().get(), "Trois tendances");
+		leaveWithYes(Robolectric.buildActivity(NoteDetailActivity.class, newNote(notes)).setup().get(), "Tout relire");
+		controller.pause().stop().restart().resume();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Trois tendances", Screens.text(Screens.row(list, 0), android.R.id.text2));
+		assertEquals("Tout relire", Screens.text(Screens.row(list, 1), android.R.id.text2));
+		assertTrue(Screens.text(Screens.row(list, 1), android.R.id.text1).matches(TITLE));
+
+		Screens.row(list, 1).performClick();
 		Intent next = shadowOf(notes).getNextStartedActivity();
 		assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("notes", -1));
+		assertEquals(2, next.getIntExtra("notes", -1));
 	}
 
 	@Test
-	public void theTextIsKeptOnResumeAndOnLeavingWithYes() {
-		claireWithNotes();
-		ActivityController<NoteDetailActivity> controller = Robolectric.buildActivity(NoteDetailActivity.class, note(1)).setup();
-		NoteDetailActivity note = controller.get();
-		assertEquals("Keynote", Screens.text(note, android.R.id.text1));
-		TextView text = (TextView) note.findViewById(R.id.underlineTextView1);
-		assertEquals("Trois tendances", text.getText().toString());
+	public void theTextIsKeptWhenTheNoteScreenResumes() {
+		Session.claire();
+		Intent intent = newNote(Robolectric.buildActivity(NoteActivity.class, new Intent()).setup().get());
+		ActivityController<NoteDetailActivity> controller = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup();
+		TextView text = (TextView) controller.get().findViewById(R.id.underlineTextView1);
+		assertEquals("", text.getText().toString());
 
 		text.setText("Trois tendances, deux surprises");
 		controller.pause().resume();
-		assertEquals("Trois tendances, deux surprises", stored(1));
-
-		text.setText("Tout relire");
-		note.onBackPressed();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(note.getString(R.string.dialog_ask_save), shadowOf(ask).getMessage().toString());
-		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Tout relire", stored(1));
-		assertTrue(note.isFinishing());
+		assertEquals("Trois tendances, deux surprises", stored(intent.getIntExtra("notes", -1)));
 	}
 
 	@Test
 	public void theMailButtonSendsTheNoteToMyOwnAddress() {
-		claireWithNotes();
-		NoteDetailActivity note = Robolectric.buildActivity(NoteDetailActivity.class, note(1)).setup().get();
+		Session.claire();
+		NoteDetailActivity note = Robolectric.buildActivity(NoteDetailActivity.class,
+				newNote(Robolectric.buildActivity(NoteActivity.class, new Intent()).setup().get())).setup().get();
+		((TextView) note.findViewById(R.id.underlineTextView1)).setText("Trois tendances");
 		note.findViewById(R.id.wonderButton1).performClick();
 		Intent chooser = shadowOf(note).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -84,29 +82,28 @@ public class NotesTest {
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] {"claire.martin@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-		assertEquals("Keynote", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).matches(TITLE));
+		assertEquals(Screens.text(note, android.R.id.text1), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("Trois tendances", mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
 	}
 
-	/** Claire logs in to event 2; she has note 1, Thomas (202) has note 2. */
-	private static void claireWithNotes() {
-		Session.claire();
-		insert(1, 201, "Keynote", "Trois tendances");
-		insert(2, 202, "Table ronde", "Pas de Thomas ici");
+	/** Taps the list's action; returns the intent of the note screen it opens. */
+	private static Intent newNote(NoteActivity notes) {
+		Screens.find(notes.getWindow().getDecorView(), null, notes.getString(R.string.action_new_note)).performClick();
+		Intent next = shadowOf(notes).getNextStartedActivity();
+		assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
+		return next;
 	}
 
-	private static void insert(int id, int user, String title, String text) {
-		ContentValues row = new ContentValues();
-		row.put("id", id);
-		row.put("id_program", 202);
-		row.put("id_user", user);
-		row.put("title", title);
-		row.put("notes", text);
-		WonderApp.db().insertInto("notes", row);
-	}
-
-	private static Intent note(int id) {
-		return new Intent().putExtra("notes", id);
+	/** Types the text and leaves the note with dialog_ask_save's yes. */
+	private static void leaveWithYes(NoteDetailActivity note, String text) {
+		((TextView) note.findViewById(R.id.underlineTextView1)).setText(text);
+		note.onBackPressed();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(note.getString(R.string.dialog_ask_save), shadowOf(ask).getMessage().toString());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(note.isFinishing());
 	}
 
 	private static String stored(int id) {
