@@ -10,7 +10,6 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.listener.DataListener;
 import com.fasterxml.jackson.core.json.JsonReadFeature;
-import com.fasterxml.jackson.core.json.JsonWriteFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.json.JsonMapper;
 import com.sun.net.httpserver.HttpExchange;
@@ -45,10 +44,9 @@ import javax.net.ssl.SSLContext;
 @SuppressWarnings("unchecked")
 public class Backend {
 
-	/** Bodies may use single quotes and unquoted keys; answers are ASCII, read as ISO-8859-1. */
+	/** Bodies may use single quotes and unquoted keys; answers are UTF-8. */
 	static final ObjectMapper JSON = JsonMapper.builder()
-			.enable(JsonReadFeature.ALLOW_SINGLE_QUOTES, JsonReadFeature.ALLOW_UNQUOTED_FIELD_NAMES)
-			.enable(JsonWriteFeature.ESCAPE_NON_ASCII).build();
+			.enable(JsonReadFeature.ALLOW_SINGLE_QUOTES, JsonReadFeature.ALLOW_UNQUOTED_FIELD_NAMES).build();
 
 	/** The tables handed out by update/<resource>, named as the app asks for them. */
 	static final List<String> UPDATES = Arrays.asList("informations", "places", "contacts", "users",

@@ -64,6 +64,7 @@ public class EventLoader implements WonderRequestListener {
 	}
 
 	public void OnError(int errorCode) {
+		mEventLoaderListener.onFinishCanInvoke();
 	}
 
 

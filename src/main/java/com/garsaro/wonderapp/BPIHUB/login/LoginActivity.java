@@ -91,7 +91,7 @@ public class LoginActivity extends Activity implements WonderLogin.WonderUserLis
 			SharedPreferences settings = getSharedPreferences("GARSARO", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("mail", emailView.getText().toString());
-			editor.putString("pass", passwordView.getText().toString());
+			editor.remove("pass");
 			editor.commit();
 			/* le serveur renvoie un array(data)... */
 			Log.d("login", data.toString(2));
@@ -101,11 +101,10 @@ public class LoginActivity extends Activity implements WonderLogin.WonderUserLis
 
 			/* On envoie les stats GA */
 			WonderApp.track("Login | Connexion Clicked");
-
+			startFirstActivity();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		startFirstActivity();
 	}
 
 	@Override

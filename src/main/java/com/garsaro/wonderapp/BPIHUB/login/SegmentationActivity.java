@@ -56,13 +56,11 @@ public class SegmentationActivity extends ListActivity {
 
 	@OnClick(R.id.wonderButton1)
 	void login() {
-		for (int i = 0; i < mListView.getChildCount(); i++) {
-			View v = mListView.getChildAt(i);
-			CheckBox c = (CheckBox) v.findViewById(R.id.check);
-			if (c.isChecked()) {
+		for (int i = 0; i < mAdapter.checks.size(); i++) {
+			if (mAdapter.checks.valueAt(i)) {
 				/* on ajoute dans la table 'interests' les catégories checkés */
 				ContentValues values = new ContentValues();
-				values.put("id", (Integer) v.getTag());
+				values.put("id", mAdapter.checks.keyAt(i));
 				values.put("is_mine", 1);
 				WonderApp.updateTable("interests", values, null);
 			}

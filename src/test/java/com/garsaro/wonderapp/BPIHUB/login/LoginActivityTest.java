@@ -1,9 +1,11 @@
 package com.garsaro.wonderapp.BPIHUB.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +43,15 @@ public class LoginActivityTest {
 		Intent next = Session.login(Session.open(2), "claire.martin@example.com", "hub2027");
 		assertEquals(FirstActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(201, WonderApp.idUser());
+		// The password is not kept on the phone.
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("GARSARO", Context.MODE_PRIVATE).contains("pass"));
 	}
 
 	@Test
 	public void withoutPasswordTheEmailAloneLogsIn() {
 		Session.login(Session.open(1), "bruno.fabre@example.com", null);
 		assertEquals(102, WonderApp.idUser());
+		assertEquals("Gérant", WonderApp.user()._WString("function"));
 	}
 
 	@Test
