@@ -26,6 +26,17 @@ public class AskActivity extends FragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_content);
+		EasyTracker.getInstance(this).activityStart(this);
+		if (savedInstanceState != null) {
+			// The fragment manager has brought both fragments back, both shown: the one behind is
+			// hidden again, the intro once the questions' back stack entry is there.
+			FragmentManager restored = getSupportFragmentManager();
+			mAskFragment = (AskFragment) restored.findFragmentByTag("ask");
+			mAskMainFragment = (AskMainFragment) restored.findFragmentByTag("main");
+			restored.beginTransaction()
+					.hide(restored.getBackStackEntryCount() > 0 ? mAskMainFragment : mAskFragment).commit();
+			return;
+		}
 		mAskFragment = new AskFragment();
 		mAskMainFragment = new AskMainFragment();
 
@@ -39,10 +50,10 @@ public class AskActivity extends FragmentActivity {
 				R.anim.push_left_out, R.anim.push_right_in,
 				R.anim.push_right_out);
 
-		fragmentTransaction.add(R.id.content_frame, mAskFragment);
+		fragmentTransaction.add(R.id.content_frame, mAskFragment, "ask");
 		// The main fragment is added second, so it sits on top in content_frame; the question
 		// fragment is hidden in the same transaction so only one of them is visible.
-		fragmentTransaction.add(R.id.content_frame, mAskMainFragment);
+		fragmentTransaction.add(R.id.content_frame, mAskMainFragment, "main");
 
 		fragmentTransaction.hide(mAskFragment);
 

@@ -80,13 +80,11 @@ public class AccesFragment extends WonderFragment {
 					.getColumnIndex("latitude"));
 			Double lng = places.getDouble(places
 					.getColumnIndex("longitude"));
-			// Both cursors are closed only when a place row exists.
-			places.close();
-			infos.close();
-
 			ll = new LatLng(lat, lng);
 
 		}
+		places.close();
+		infos.close();
 
 		mContainerView = (ViewGroup) view.findViewById(R.id.liste);
 

@@ -29,8 +29,8 @@ public class ContactFragment extends WonderFragment {
 
 		View view = WonderView.fragmentListTitled(inflater, container);
 
-		// The returned cursor is ignored.
-		WonderApp.getLocalisable("informations");
+		// The returned cursor is closed unread.
+		WonderApp.getLocalisable("informations").close();
 		Cursor contact = WonderApp.getFirst("contacts");
 
 		// The order must match image and the switch below: 0 name, 1 phone, 2 mail, 3 website.
@@ -39,6 +39,7 @@ public class ContactFragment extends WonderFragment {
 				contact.getString(contact.getColumnIndex("number")),
 				contact.getString(contact.getColumnIndex("mail")),
 				contact.getString(contact.getColumnIndex("website")) };
+		contact.close();
 
 		mContainerView = (ViewGroup) view.findViewById(R.id.liste);
 

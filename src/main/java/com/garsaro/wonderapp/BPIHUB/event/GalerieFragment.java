@@ -170,7 +170,7 @@ public class GalerieFragment extends WonderFragment implements WonderMedia.Wonde
             holder.thumbTitle.setText(name);
             holder.size.setText(size);
 
-            // An empty cover URL skips loading entirely, hiding the progress bar and centring the
+            // An empty cover URL skips loading, hiding the progress bar and centring the
             // image instead of cropping it.
             if (url.length() > 0) {
                 imageLoader.displayImage(url, holder.plan, new SimpleImageLoadingListener() {
@@ -194,6 +194,9 @@ public class GalerieFragment extends WonderFragment implements WonderMedia.Wonde
                     }
                 });
             } else {
+                // A recycled row drops the earlier cover and its pending load.
+                imageLoader.cancelDisplayTask(holder.plan);
+                holder.plan.setImageDrawable(null);
                 holder.plan.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 holder.progressBar.setVisibility(View.GONE);
             }

@@ -103,6 +103,7 @@ public class GeneralFragment extends WonderFragment {
                     "Parking en sous terrain de 150 places – Tarif de 20€ pour 24h";
 
         }
+        infos.close();
 
 
         String[] item = {information, WonderTimeManager._WAllDate(), prices, other};

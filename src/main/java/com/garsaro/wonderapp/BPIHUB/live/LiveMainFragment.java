@@ -1,5 +1,6 @@
 package com.garsaro.wonderapp.BPIHUB.live;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -87,13 +88,15 @@ public class LiveMainFragment extends WonderFragment implements WonderIO.WonderI
 
 	public void on(String event, IOAcknowledge ack, Object... args) {
 		
-		if (WonderIO.build("all","conference").equals(event) && (args.length > 0)) {
+		// Once the fragment has left its activity, the reply is dropped.
+		final Activity activity = getActivity();
+		if (WonderIO.build("all","conference").equals(event) && (args.length > 0) && activity != null) {
 			try {
 
 				final JSONObject conferences = (JSONObject) args[0];
 				final JSONArray conferenceList = conferences.getJSONArray("conference_list");
 				
-				(getActivity()).runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						try {
 							refreshView(conferenceList);
@@ -131,11 +134,11 @@ public class LiveMainFragment extends WonderFragment implements WonderIO.WonderI
 	private void refreshView(JSONArray conferenceList) throws JSONException{
 		
 		mContainerView.removeAllViews();
-		// On an empty list the empty-view text is shown. It is never hidden again when data
-		// arrives later.
+		// On an empty list the empty-view text is shown, and hidden again when data arrives later.
 		if (conferenceList.length() <= 0) {
 			setEmpty();
 		} else {
+			view.findViewById(R.id.empty_list_view).setVisibility(View.GONE);
 			
 			for (int i = 0; i < conferenceList.length(); i++) {
 

@@ -100,11 +100,9 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 			notifyDataSetChanged();
 		}
 
-		/**
-		 * Unlike addItem, this leaves notifying observers to the addItem calls that follow.
-		 */
 		public void clear() {
 			mNews.clear();
+			notifyDataSetChanged();
 		}
 
 		@Override
@@ -151,9 +149,11 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 				holder = (Holder) convertView.getTag();
 			}
 
-			// Only position 0 sets the marge spacer visible.
+			// Only position 0 shows the marge spacer.
 			if (position == 0) {
 				holder.marge.setVisibility(View.VISIBLE);
+			} else {
+				holder.marge.setVisibility(View.GONE);
 			}
 
 			// news_type picks the header background: 1 comment, 2 notification and 3 orga (both
@@ -183,10 +183,14 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 			final String finalUri = uri;
 
 			// Loads the avatar only when the URL is not null, not the literal text "null" and not
-			// empty. Picasso fetches it asynchronously and scales it to 50x50.
+			// empty. Picasso fetches it asynchronously and scales it to 50x50. Otherwise a recycled
+			// row drops the earlier avatar and its pending load.
 			if (uri != null && !uri.equals("null") && uri.length() > 0) {
 				Picasso.with(Configuration.getInstance().getContext())
 						.load(finalUri).resize(50, 50).into(holder.avatar);
+			} else {
+				Picasso.with(Configuration.getInstance().getContext()).cancelRequest(holder.avatar);
+				holder.avatar.setImageResource(R.drawable.menu_anonymous);
 			}
 
 			holder.message.setText(actu);
@@ -355,10 +359,12 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 		}
 
 		// The reply to "all news" is taken as a JSONObject in args[0]. The rebuild is posted to
-		// the view so the adapter and swipe layout are changed on the UI thread.
-		if (args.length > 0 && WonderIO.build("all", "news").equals(event)) {
+		// the view so the adapter and swipe layout are changed on the UI thread; without a view
+		// (it was destroyed) the reply is dropped.
+		View view = getView();
+		if (args.length > 0 && WonderIO.build("all", "news").equals(event) && view != null) {
 			final JSONObject news = (JSONObject) args[0];
-			getView().post(new Runnable() {
+			view.post(new Runnable() {
 				public void run() {
 					try {
 						refreshView(news);
@@ -400,6 +406,7 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 		if (newsList.length() <= 0) {
 			setEmpty();
 		} else {
+			ButterKnife.findById(getView(), R.id.empty_list_view).setVisibility(View.GONE);
 
 			for (int i = 0; i < newsList.length(); i++) {
 

@@ -38,8 +38,8 @@ public class NewsDialogFragment extends DialogFragment {
 			"favorit_social: null}";
 	
 	/**
-	 * Static initialisers run once, when the class is first loaded, so these values are captured
-	 * at that moment rather than per dialog.
+	 * Static initialisers run once, when the class is first loaded; each send stamps the news with
+	 * the time and the event of the moment instead.
 	 */
 	private static String current = WonderTimeManager._WCurrent();
 	private static int event_id = Configuration.getInstance().getEvent();
@@ -111,7 +111,9 @@ public class NewsDialogFragment extends DialogFragment {
 						data.put("message", message);
 						
 						news.put("data", data);
+						news.put("event_id", Configuration.getInstance().getEvent());
 						// created_at and updated_at both get the same value, as for a new record.
+						current = WonderTimeManager._WCurrent();
 						news.put("created_at", current);
 						news.put("updated_at", current);
 

@@ -41,15 +41,13 @@ public class ProgramListFragment extends WonderFragment
 	private static final String[] TAG = {"Général","Personel"};
 
 	/**
-	 * Built once when the class loads, so a later change of access level is not seen by this
-	 * filter.
+	 * Built with each fragment, from the access level of the user logged in at that time.
 	 */
-	private static final String AND = "(is_favorite=1 OR ( is_specific = 1 AND access = "+ WonderApp.usserAcces() +"))";
+	private final String AND = "(is_favorite=1 OR ( is_specific = 1 AND access = "+ WonderApp.usserAcces() +"))";
 	/**
-	 * Read once per process; a login after the class loads does not change the personal-tab
-	 * branch.
+	 * The event's login type, read with each fragment.
 	 */
-	private static int mLoggin = WonderApp.login();
+	private int mLoggin = WonderApp.login();
 
 
 	private ProgrammeFragment.DateItem mCurrentDate;
@@ -191,11 +189,12 @@ public class ProgramListFragment extends WonderFragment
 					cInterest.getString(cInterest.getColumnIndex("id"));
 				while (cInterest.moveToNext());
 
-				query = " SELECT event_program.*, event_program.id as _id"
+				query = " SELECT DISTINCT event_program.*, event_program.id as _id"
 					+ " FROM event_program"
 					+ " LEFT JOIN link_program_interest on event_program.id = link_program_interest.id_program"
 					+ " WHERE id_interest in(" + StringUtils.join(intrests, ",") + ")";
 			}
+			cInterest.close();
 		}
 
 		// The %s slot is filled with a space before running the query; it must remain, or

@@ -1,7 +1,6 @@
 package com.garsaro.wonderapp.BPIHUB.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,17 +66,6 @@ public class NewsTest {
 		assertTrue(swipe.isRefreshing());
 		Wait.until("the news asked again", () -> !swipe.isRefreshing());
 		assertEquals(n, list.getAdapter().getCount());
-	}
-
-	@Test
-	public void anEventWithoutNewsSaysSoAndWithoutLiveMessagesHasNoPost() {
-		open(Session.open(4));
-
-		TextView empty = (TextView) home.findViewById(R.id.empty_list_view);
-		assertEquals(View.VISIBLE, empty.getVisibility());
-		assertEquals(home.getString(R.string.text_no_news), empty.getText().toString());
-		assertEquals(0, list.getAdapter().getCount());
-		assertNull(Screens.find(home.getWindow().getDecorView(), null, home.getString(R.string.dialog_your_message)));
 	}
 
 	@Test

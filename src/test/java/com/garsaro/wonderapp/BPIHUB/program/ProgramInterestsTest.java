@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.Session;
 import com.garsaro.wonderapp.BPIHUB.login.SegmentationActivity;
@@ -23,31 +25,34 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramInterestsTest {
 
-	static FirstActivity program(String interest) {
+	static FirstActivity program(String... interests) {
 		Intent segmentation = Session.open(3);
 		Session.update();
 		SegmentationActivity screen = Robolectric.buildActivity(SegmentationActivity.class, segmentation).setup().get();
 		ListView list = screen.getListView();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			CheckBox box = (CheckBox) list.getChildAt(i).findViewById(R.id.check);
-			if (box.getText().toString().equals(interest)) box.setChecked(true);
+			if (Arrays.asList(interests).contains(box.getText().toString())) box.setChecked(true);
 		}
 		screen.findViewById(R.id.wonderButton1).performClick();
 		return ProgramScreen.open(Session.next(screen)).get();
 	}
 
 	@Test
-	public void personalTabHasTheSessionsOfTheInterestsPicked() {
-		FirstActivity a = program("Amérique du Nord");
+	public void personalTabHasTheSessionsOfTheInterestsPickedEachOnce() {
+		// The program of an event with another login type was seen first.
+		ProgramScreen.open(Session.claire());
+		FirstActivity a = program("Amérique du Nord", "Asie-Pacifique");
 
 		assertEquals(4, ProgramScreen.list(a, 0).getAdapter().getCount());
 		assertEquals("11h00-12h00 Exporter en Amérique du Nord @ Salle 1\n"
+				+ "14h00-15h00 Asie : premiers pas @ Salle 2\n"
 				+ "16h00-17h00 Table ronde finale @ Salle 1\n", ProgramScreen.rows(a, 1));
 	}
 
 	@Test
 	public void withNoInterestNorUserThePersonalTabIsEmpty() {
-		FirstActivity a = program(null);
+		FirstActivity a = program();
 
 		assertEquals(4, ProgramScreen.list(a, 0).getAdapter().getCount());
 		assertEquals("", ProgramScreen.rows(a, 1));
