@@ -74,6 +74,7 @@ public class Program extends WonderObject{
 		
 		program.setParameter(NAME, apt_text+interloc);
 		program.setParameter(PLACE, place);
+		program.setParameter(DESC, message);
 		// An appointment has a single date, so it is used as both begin and end.
 		program.setParameter(BEGIN, date);
 		program.setParameter(END, date);

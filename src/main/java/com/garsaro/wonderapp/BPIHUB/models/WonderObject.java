@@ -103,11 +103,13 @@ public class WonderObject implements Serializable{
 	}
 	
 	public double _WDouble(String thisKey) {
-		return Double.parseDouble(getParameter(thisKey).toString());
+		String s = String.valueOf(getParameter(thisKey));
+		return (!"null".equals(s) && s.length() > 0) ? Double.parseDouble(s) : 0 ;
 	}
 
 	public float _WFloat(String thisKey){
-		return Float.parseFloat(getParameter(thisKey).toString());
+		String s = String.valueOf(getParameter(thisKey));
+		return (!"null".equals(s) && s.length() > 0) ? Float.parseFloat(s) : 0 ;
 	}
 	
 	public  boolean _WBool(String thisKey){
@@ -162,7 +164,7 @@ public class WonderObject implements Serializable{
 	
 	
 	private void addClass (Map.Entry<String, Object> entry){
-		Class<?> fieldObjectClass = entry.getClass();
+		Class<?> fieldObjectClass = entry.getValue().getClass();
 		types.put(entry.getKey() , fieldObjectClass );
 		
 	}
@@ -239,7 +241,6 @@ public class WonderObject implements Serializable{
 	    while (it.hasNext()) {
 	        Map.Entry<String, Object> pairs = (Map.Entry)it.next();
 	        thisAsHasMap.put(pairs.getKey(), pairs.getValue());
-	        it.remove();
 	    }
 		return thisAsHasMap;
 	}

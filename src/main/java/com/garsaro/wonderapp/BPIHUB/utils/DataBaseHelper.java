@@ -309,7 +309,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	public int doesExist(String ressource, ContentValues values,
 			String... idsField) {
 
-		String idFields = idsField != null ? "" : ID;
+		// With no key fields the row is found by its id.
+		if (idsField.length == 0) idsField = new String[] { ID };
+		String idFields = "";
 		String[] idsFieldValue = new String[idsField.length];
 		int i = 0;
 		for (String key : idsField) {
@@ -754,6 +756,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				result.add(object);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return result;
 	}
@@ -833,6 +836,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 				result.add(object);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		return result;
 	}
@@ -926,12 +930,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	private static String tableOf(String ressource) {
 		String table_name;
 
-		if ((ressource == "gallery")) {
+		if ((ressource.equals("gallery"))) {
 			table_name = ressource;
-		} else if ((ressource == "appointments") || (ressource == "notes")
-				|| (ressource == "chat")) {
+		} else if ((ressource.equals("appointments")) || (ressource.equals("notes"))
+				|| (ressource.equals("chat"))) {
 			table_name = "user_" + ressource;
-		} else if ((ressource == "scanned_contacts")
+		} else if ((ressource.equals("scanned_contacts"))
 				|| (ressource.equals("user_chat"))) {
 			table_name = ressource;
 

@@ -59,7 +59,7 @@ public class UpdateDBService  extends IntentService {
 	private static final String INTERESTS = "interests";
 	private static final String SURVEY_QUESTIONS = "survey/questions";
 	private static final String SOCIAL_NETWORK = "social";
-	private static final String APT_SENT = "appointment/requests/received";
+	private static final String APT_SENT = "appointment/requests/sent";
 	private static final String APT_RECEIVED = "appointment/requests/received";
 	/**
 	 * Only these entries are fetched by the timer; SURVEY_QUESTIONS, APT_SENT and APT_RECEIVED are
@@ -70,9 +70,10 @@ public class UpdateDBService  extends IntentService {
 	 
 	Messenger messenger;
 	/**
-	 * One Timer per service instance; each handled intent schedules another repeating task on it.
+	 * One Timer for the app; each handled intent cancels it and schedules its repeating task on a
+	 * new one, so a single task runs.
 	 */
-	Timer t = new Timer();
+	static Timer t = new Timer();
 	/**
 	 * Repeat interval in milliseconds: 300000 ms is five minutes; DELAY of 100 ms starts the first
 	 * run almost at once.
@@ -91,6 +92,8 @@ public class UpdateDBService  extends IntentService {
 		// The intent must carry a Messenger under "handler"; without extras getExtras() returns
 		// null and this line throws.
 		messenger =(Messenger) intent.getExtras().get("handler");
+		t.cancel();
+		t = new Timer();
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -155,7 +158,7 @@ public class UpdateDBService  extends IntentService {
 		try {
 			// If the request failed, is stays null and this throws; the catch below leaves json
 			// empty and the JSONObject parse then fails and is logged.
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuffer sb = new StringBuffer();
 			String line = null;
 			while ((line = reader.readLine()) != null) {

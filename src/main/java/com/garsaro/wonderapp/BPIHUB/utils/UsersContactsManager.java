@@ -70,9 +70,8 @@ public class UsersContactsManager {
 					if("N".equals(prop.propName)) {
 						String fullname = prop.propValue;
 						String lastName = fullname.split(";")[0];
-						// Assumes N holds at least "last;first"; a value without a semicolon
-						// throws ArrayIndexOutOfBoundsException, which is not caught here.
-						String firstname = fullname.split(";")[1];
+						// N holds "last;first", or a single name without a semicolon.
+						String firstname = fullname.split(";").length > 1 ? fullname.split(";")[1] : "";
 						ouser.setParameter("firstname", firstname);
 						ouser.setParameter("lastname", lastName);
 						Log.d("ctcS", firstname);

@@ -33,8 +33,8 @@ public class WonderTimeManager
     public static final String HOUR_STRING  = Configuration.getInstance().getContext().getResources().getString(R.string.hour);
     public static final String MIN_STRING   = Configuration.getInstance().getContext().getResources().getString(R.string.min);
     /**
-     * Captured once, at class load. Every "today" comparison and interval below is measured
-     * against this instant, not against the time of the call.
+     * Captured once, at class load. The "today" comparisons and intervals below are measured
+     * against the time of the call instead.
      */
     public static final Calendar TODAY =  Calendar.getInstance();
     /**
@@ -110,7 +110,7 @@ public class WonderTimeManager
     public static String formatForShow(Date date)
     {
         // The date is formatted and then parsed back. The result is only used to compare the day
-        // against TODAY.
+        // against today's.
         return WonderTimeManager.isToDay(WonderTimeManager.fromShowToCalendar(SHOW_FORMAT.format(date)))? TODAY_STRING
                 : SHOW_FORMAT.format(date);
     }
@@ -428,7 +428,7 @@ public class WonderTimeManager
     {
         // Example: a difference of 90,061,000 ms gives 1 day, 1 hour and 1 min.
         Calendar date = WonderTimeManager.fromNodeToCalendar(fromNode);
-        long difference = WonderTimeManager.TODAY.getTimeInMillis() - date.getTimeInMillis();
+        long difference = Calendar.getInstance().getTimeInMillis() - date.getTimeInMillis();
 
         // The 1000L constants on the next lines keep day*ms in long. 1000*60*60*24*days in int
         // overflows once days reaches 25.
@@ -436,7 +436,7 @@ public class WonderTimeManager
         int hours = (int)((difference-(1000L*60*60*24*days))/(1000*60*60));
         int mins = (int)((difference-(1000L*60*60*24*days)-(1000*60*60*hours))/(1000*60));
         int[] interval = {days, hours, mins};
-        // A date after TODAY gives negative parts. Each negative part is dropped from the text.
+        // A date after now gives negative parts. Each negative part is dropped from the text.
         String day = interval[0]<0?"":days + DAY_STRING + " ";
         String hour = interval[1]<0?"":hours + HOUR_STRING + " ";
         String minute = interval[2]<0?"":mins + MIN_STRING + " ";
@@ -484,11 +484,12 @@ public class WonderTimeManager
     public static boolean isToDay(Calendar calendar) {
 
         boolean result;
+        Calendar today = Calendar.getInstance();
 
         // Year, month and day are compared separately, so the time of day is ignored.
-        if (calendar.get(Calendar.YEAR) == WonderTimeManager.TODAY.get(Calendar.YEAR)) {
-            if (calendar.get(Calendar.MONTH) == WonderTimeManager.TODAY.get(Calendar.MONTH)) {
-                if (calendar.get(Calendar.DAY_OF_MONTH) == WonderTimeManager.TODAY.get(Calendar.DAY_OF_MONTH)) {
+        if (calendar.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+            if (calendar.get(Calendar.MONTH) == today.get(Calendar.MONTH)) {
+                if (calendar.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)) {
                     result = true;
                 } else result = false;
             } else result = false;
@@ -609,7 +610,7 @@ public class WonderTimeManager
      */
     public static String _WCurrent()
     {
-        return WonderTimeManager.formatForSend(WonderTimeManager.TODAY);
+        return WonderTimeManager.formatForSend(Calendar.getInstance());
     }
     public static String _WAllDate()
     {

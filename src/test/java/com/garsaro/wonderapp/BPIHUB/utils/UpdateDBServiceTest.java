@@ -71,6 +71,12 @@ public class UpdateDBServiceTest {
 
 		for (int i = 0; i < TABLES.length; i++) assertEquals(TABLES[i][1], before.get(i), rows(TABLES[i][1]));
 		assertEquals(social(2).get("twitter_consumer_key"), ReflectionHelpers.getField(Configuration.getInstance(), "twitterConsumerKey"));
+		// The second start replaced the first one's repeating round: one timer is left.
+		Wait.until("one timer", () -> {
+			int timers = 0;
+			for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) timers++;
+			return timers == 1;
+		});
 	}
 
 	/** Picks the event as its user does; returns the service intent that WonderApp started then. */
