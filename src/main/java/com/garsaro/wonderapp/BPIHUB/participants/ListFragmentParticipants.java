@@ -58,6 +58,8 @@ public final class ListFragmentParticipants extends WonderFragment {
 		super.onCreate(savedInstanceState);
 		if ((savedInstanceState != null) && (savedInstanceState.containsKey(KEY_CONTENT))) {
 			mContent = savedInstanceState.getInt(KEY_CONTENT);
+			mCompany = savedInstanceState.getString("company");
+			isExhibitor = savedInstanceState.getBoolean("isExhibitor");
 		}
 	}
 	
@@ -110,6 +112,8 @@ public final class ListFragmentParticipants extends WonderFragment {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt(KEY_CONTENT, mContent);
+		outState.putString("company", mCompany);
+		outState.putBoolean("isExhibitor", isExhibitor);
 	}
 
 	@Override

@@ -121,7 +121,7 @@ public class ListParticipantPagerAdapter extends FragmentStatePagerAdapter imple
 			Collections.sort(mAccesses, new AcessHolderComparator());
 			return mAccesses.size();
 		}
-		
+		if (c != null) c.close();
 		return 0;
 	}
 	

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The participants of event 2 as claire.martin@example.com (201, group Participants) sees them from
@@ -33,6 +34,7 @@ public class ParticipantsTest {
 	static final String ALL = "Thomas Bernard / Batiplus\nMarc Dubois / GreenData\nLéa Garnier / SolarWay\n"
 			+ "Sophie Laurent / Université de Paris\nPaul Moreau / Robotix\nJulie Petit / Petit Conseil\n";
 
+	ActivityController<FirstActivity> controller;
 	FirstActivity a;
 	ViewPager pager;
 
@@ -40,7 +42,8 @@ public class ParticipantsTest {
 	public void participants() {
 		Intent first = Session.claire();
 		Session.update();
-		a = Robolectric.buildActivity(FirstActivity.class, first).setup().get();
+		controller = Robolectric.buildActivity(FirstActivity.class, first).setup();
+		a = controller.get();
 		Screens.home(a);
 		Screens.menu(a, "Participants");
 		pager = (ViewPager) a.findViewById(R.id.pager);
@@ -64,6 +67,15 @@ public class ParticipantsTest {
 		Intent card = shadowOf(a).getNextStartedActivity();
 		assertEquals(FicheParticipant.class.getName(), card.getComponent().getClassName());
 		assertEquals(204, card.getIntExtra("users", -1));
+	}
+
+	@Test
+	public void theTabsComeBackWhenTheScreenIsRecreated() {
+		a = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		pager = (ViewPager) a.findViewById(R.id.pager);
+		assertEquals(ALL, rows(0, false));
+		assertEquals("R Robotix / Stand A12\nS SolarWay / Stand B04\n", rows(3, true));
 	}
 
 	@Test
