@@ -101,6 +101,7 @@ public class AppointementDetailActivity extends WonderActivity implements
 		Cursor appointement = WonderApp.get("appointments", WHERE + id, null);
 		Cursor user = WonderApp.get("users", WHERE + idUser, null);
 		mUser = new WonderObject(user);
+		user.close();
 		boolean isExhibitor = false;
 		String url = mUser._WString("picture");
 		String mainLabel = isExhibitor ? mUser._WString("company") : Users
@@ -160,6 +161,7 @@ public class AppointementDetailActivity extends WonderActivity implements
 
 		final int aptId = appointement.getInt(appointement
 				.getColumnIndex("id"));
+		appointement.close();
 		decline.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -2,9 +2,9 @@
  * Shows the user's business card in a two-page pager: a card page and a QR scanner page. The card
  * page hosts a container that receives VisitCardFragment. Its button encodes the user's vCard as a
  * QR bitmap, and flipMode swaps the container to QRCodeFragment and records that swap on the back
- * stack. The QR page's button flips back. The fragments are inner classes that share the
- * activity's user field, the static myVcard flag and the support fragment manager, while
- * mShowingBack tracks which face is in the container.
+ * stack. The QR page's button flips back. The fragments are static nested classes that reach the
+ * activity's user field through getActivity() and share the static myVcard flag and the support
+ * fragment manager, while mShowingBack tracks which face is in the container.
  */
 package com.garsaro.wonderapp.BPIHUB.profil;
 
@@ -43,9 +43,8 @@ import com.viewpagerindicator.IconPagerAdapter;
 import com.viewpagerindicator.PageIndicator;
 
 /**
- * The fragments below are non-static inner classes so they can reach the activity's fields. The
- * annotation suppresses the lint check that requires fragments to be re-creatable from a public
- * no-argument constructor.
+ * The fragments below are static nested classes, so the fragment manager can re-create them from
+ * their no-argument constructor after a restore; they reach the activity through getActivity().
  */
 @SuppressLint("ValidFragment")
 public class CarteVisiteActivity extends WonderActivity {
@@ -59,7 +58,7 @@ public class CarteVisiteActivity extends WonderActivity {
 	CarteVisitePagerAdapter mAdapter;
 	PageIndicator mIndicator;
     /**
-     * True while QRCodeFragment occupies the container; flipMode toggles it, the card face clears it.
+     * True while QRCodeFragment occupies the container; flipMode toggles it, each face sets it when shown.
      */
     private boolean mShowingBack;
     /**
@@ -82,7 +81,7 @@ public class CarteVisiteActivity extends WonderActivity {
 		mIndicator = WonderView.mIndicator(this,mPager);
 	}
 
-    public class BaseCardFragment extends WonderFragment {
+    public static class BaseCardFragment extends WonderFragment {
 
         boolean qrMode;
 
@@ -98,7 +97,7 @@ public class CarteVisiteActivity extends WonderActivity {
             if (savedInstanceState == null) {
                 // Uses the activity's fragment manager, so flipMode later replaces the same
                 // container and pops the same back stack.
-                getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .add(R.id.container, new VisitCardFragment())
                         .commit();
@@ -107,7 +106,7 @@ public class CarteVisiteActivity extends WonderActivity {
     }
 
 
-    public class VisitCardFragment extends WonderFragment {
+    public static class VisitCardFragment extends WonderFragment {
         private static final int QR_ACTION = R.string.action_show_qr;
         WonderButton vCardAction;
         private ImageView imgParams;
@@ -119,8 +118,8 @@ public class CarteVisiteActivity extends WonderActivity {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            // Writes the outer activity's field, which getQR and onViewCreated read.
-            CarteVisiteActivity.this.user = Configuration.getInstance().getUser();
+            // Writes the activity's field, which getQR and onViewCreated read.
+            ((CarteVisiteActivity) getActivity()).user = Configuration.getInstance().getUser();
         }
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -129,14 +128,15 @@ public class CarteVisiteActivity extends WonderActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            final CarteVisiteActivity card = (CarteVisiteActivity) getActivity();
             // The card face is back, also when the Back key popped the QR face.
-            mShowingBack = false;
+            card.mShowingBack = false;
 
-            String nameL = Users.buildName(CarteVisiteActivity.this.user);
-            String workL = Users.buildWork(CarteVisiteActivity.this.user);
-            String phoneL = CarteVisiteActivity.this.user._WString("phone_number");
-            String emailL = CarteVisiteActivity.this.user._WString("email");
-            String picture = CarteVisiteActivity.this.user._WString("picture");
+            String nameL = Users.buildName(card.user);
+            String workL = Users.buildWork(card.user);
+            String phoneL = card.user._WString("phone_number");
+            String emailL = card.user._WString("email");
+            String picture = card.user._WString("picture");
             avatar = (ImageView) view.findViewById(R.id.avatarParticipant);
             nom = (TextView) view.findViewById(R.id.nomParticipant);
             fonction = (TextView) view.findViewById(R.id.posteParticipant);
@@ -168,8 +168,8 @@ public class CarteVisiteActivity extends WonderActivity {
                     public void onClick(View v) {
                         // Encodes again on each tap. If encoding fails, the flip still happens
                         // with a null bitmap and QRCodeFragment leaves its image unset.
-                        Bitmap bmp = getQR();
-                        flipMode(bmp);
+                        Bitmap bmp = card.getQR();
+                        card.flipMode(bmp);
                     }
                 });
                 // A null or empty picture URL leaves the layout's own avatar image.
@@ -183,7 +183,7 @@ public class CarteVisiteActivity extends WonderActivity {
      * Back face of the card: it shows the bitmap passed in its arguments and flips back when its
      * button is pressed.
      */
-    public class QRCodeFragment extends WonderFragment {
+    public static class QRCodeFragment extends WonderFragment {
         ImageView qrCodeView;
         WonderButton visitCardAction;
         Bitmap bmpCode;
@@ -197,6 +197,8 @@ public class CarteVisiteActivity extends WonderActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
+            // The QR face is shown, also when the fragment manager restored it.
+            ((CarteVisiteActivity) getActivity()).mShowingBack = true;
 
             final String text = getActivity().getResources().getString(VC_ACTION);
             visitCardAction = (WonderButton) view.findViewById(R.id.visitCardAction);
@@ -206,7 +208,7 @@ public class CarteVisiteActivity extends WonderActivity {
                 public void onClick(View v) {
                     // mShowingBack is true at this point, so flipMode pops the back stack and
                     // ignores the bitmap argument.
-                    flipMode(null);
+                    ((CarteVisiteActivity) getActivity()).flipMode(null);
                 }
             });
 

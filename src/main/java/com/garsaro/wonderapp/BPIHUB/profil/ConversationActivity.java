@@ -160,12 +160,12 @@ WonderMessaging.WonderMessageListener
 				mAdapter = new ConversationAdapter(this, messages, senderName);
 				mListView.setDivider(null);
 				mListView.setAdapter(mAdapter);
+				scrollMyListViewToBottom(mAdapter);
 			}
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		scrollMyListViewToBottom(mAdapter);
 
 	}
 

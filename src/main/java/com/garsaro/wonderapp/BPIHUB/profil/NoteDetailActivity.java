@@ -97,8 +97,8 @@ public class NoteDetailActivity extends WonderActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("notes", IDNote);
-		// Writes the row's values as read from the cursor, not the edited text.
-		WonderApp.updateTable("notes", new WonderObject(mNote).toContentValues(true), null);
+		// Writes the edited text, as on resume.
+		save(false);
 
 	}
 

@@ -138,9 +138,9 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
     	{ R.string.hint_params_lastname, R.string.hint_params_firstname, R.string.hint_params_function, R.string.hint_params_entreprise,
     		R.string.hint_params_tel, R.string.hint_params_mail, R.string.hint_params_web, R.string.hint_params_desc };
     /**
-     * Static list of the EditTexts that setEditMode enables and disables together.
+     * The EditTexts of this screen, which setEditMode enables and disables together.
      */
-    static List<EditText> editTexts = new ArrayList<EditText>();
+    List<EditText> editTexts = new ArrayList<EditText>();
 	
 	@Override protected void onCreate(Bundle savedInstanceState)
 	{
@@ -521,7 +521,10 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
 		        String mail = WonderApp.user()._WString("email");
 		        boolean sameMail = currentAsString.equals(mail);
 		        if ( key.equals("email") )
-			        if ( ! sameMail ) mUser.put(key, currentT.getText().toString());
+			        if ( ! sameMail ) {
+			        	mUser.put(key, currentT.getText().toString());
+			        	cacheMail = null;
+			        }
 			        else
 			        {
 			        	cacheMail = mail;
@@ -563,7 +566,8 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
 	}
 	
 	/**
-	 * Null until an upload where the email was unchanged; OnDataReceived puts it back into mUser.
+	 * The stored email when the last upload left it unchanged, else null; OnDataReceived puts it
+	 * back into mUser.
 	 */
 	private String cacheMail;
 	

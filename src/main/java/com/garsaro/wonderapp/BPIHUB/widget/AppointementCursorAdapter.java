@@ -68,10 +68,13 @@ public class AppointementCursorAdapter extends CursorAdapter {
 		holder.message.setText(msg);
 		holder.hour.setText(hour);
 
-		// When there is no avatar the image view is not cleared, so a recycled row can keep the
-		// previous row's picture.
+		// When there is no avatar a recycled row drops the previous row's picture and its pending
+		// load.
 		if (avatar != null && avatar.length() > 0) {
 			ImageLoader.getInstance().displayImage(avatar, holder.avatar);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.menu_anonymous);
 		}
 
 		final int id = cursor.getInt(cursor.getColumnIndex("id"));

@@ -93,10 +93,13 @@ public class ConversationAdapter extends BaseAdapter {
 		holder.message.setText(msg._WString("message"));
 		holder.hour.setText(hour);
 
-		// Without a picture the avatar is left untouched, so a recycled view may still show an
-		// older image.
+		// Without a picture a recycled view drops its older image and pending load.
 		if (pix != null && pix.length() > 0)
 			ImageLoader.getInstance().displayImage(pix, holder.avatar);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.menu_anonymous);
+		}
 		return convertView;
 	}
 

@@ -97,6 +97,9 @@ public class EventAdapter extends BaseAdapter {
 
 		if (icon != null && icon.length() > 0) {
 			ImageLoader.getInstance().displayImage(icon, holder.icon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+			holder.icon.setImageDrawable(null);
 		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {

@@ -94,6 +94,10 @@ public class MessagesCursorAdapter extends BaseAdapter {
 
 		if (pix != null && pix.length() > 0)
 			ImageLoader.getInstance().displayImage(pix, holder.avatar);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageResource(R.drawable.menu_anonymous);
+		}
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

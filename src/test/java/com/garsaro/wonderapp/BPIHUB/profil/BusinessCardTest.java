@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The user's business card (profile's btn_cv): the card, its settings icon and its QR code face.
@@ -29,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BusinessCardTest {
 
+	private static ActivityController<CarteVisiteActivity> controller;
+
 	private static CarteVisiteActivity card() {
 		Session.claire();
 		Session.update();
-		CarteVisiteActivity card = Robolectric.buildActivity(CarteVisiteActivity.class, new Intent()).setup().get();
+		controller = Robolectric.buildActivity(CarteVisiteActivity.class, new Intent()).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return card;
+		return controller.get();
 	}
 
 	@Test
@@ -76,6 +79,13 @@ public class BusinessCardTest {
 		card.findViewById(R.id.vcard_action).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("AFFICHER MA CARTE", Screens.text(card, R.id.visitCardAction));
+
+		// Recreated on the QR face, show VC still turns back
+		card = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		card.findViewById(R.id.visitCardAction).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Claire Martin", Screens.text(card, R.id.nomParticipant));
 	}
 
 	private static String decode(ImageView view) throws Exception {

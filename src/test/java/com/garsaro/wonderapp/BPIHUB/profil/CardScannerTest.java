@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -50,7 +51,8 @@ public class CardScannerTest {
 	public void aScannedCardIsKeptAndTheDialogScansAgainOrOpensTheContacts() throws Exception {
 		Session.claire();
 		Session.update();
-		CarteVisiteActivity card = Robolectric.buildActivity(CarteVisiteActivity.class, new Intent()).setup().get();
+		ActivityController<CarteVisiteActivity> controller = Robolectric.buildActivity(CarteVisiteActivity.class, new Intent()).setup();
+		CarteVisiteActivity card = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		// The system gives the preview its surface
@@ -85,10 +87,26 @@ public class CardScannerTest {
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(PAUL + "Marc|Dubois|CEO|GreenData|marc.dubois@example.com|null|null\n", scanned());
 
+		// A card with a single name
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(camera).invokePreviewCallback(frame("BEGIN:VCARD\nVERSION:3.0\nN:Cher\nEND:VCARD"));
+		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(scanned().endsWith("\n|Cher|null|null|null|null|null\n"));
+
 		// See the contacts
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ContactsActivity.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+
+		// Back after a pause, the scanner previews with a camera opened again
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		preview = (SurfaceView) ((ViewGroup) card.findViewById(R.id.cameraPreview)).getChildAt(0);
+		holder = shadowOf(preview).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
+		holder.emitSurfaceChanged(PixelFormat.RGB_565, W, H);
+		assertTrue(shadowOf(camera(card)).isPreviewing());
 	}
 
 	/** The camera the scanner opened. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +68,11 @@ public class NotesTest {
 		text.setText("Trois tendances, deux surprises");
 		controller.pause().resume();
 		assertEquals("Trois tendances, deux surprises", stored(intent.getIntExtra("notes", -1)));
+
+		// Its state saved as the app goes to the background
+		text.setText("Trois tendances, deux surprises, une question");
+		controller.pause().saveInstanceState(new Bundle());
+		assertEquals("Trois tendances, deux surprises, une question", stored(intent.getIntExtra("notes", -1)));
 	}
 
 	@Test

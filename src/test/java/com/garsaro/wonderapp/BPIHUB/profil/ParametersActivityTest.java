@@ -65,6 +65,15 @@ public class ParametersActivityTest {
 		Wait.until("the box kept", () -> Integer.valueOf(0).equals(claireAtBackend().get("is_networking")));
 		assertEquals(1, claireAtBackend().get("is_phone"));
 		Wait.until("the box stored", () -> WonderApp.user()._WInt("is_networking") == 0);
+
+		// After uploads that left the email as it was, a new one is kept, then the old one again
+		for (String mail : new String[] {"claire@nova-industries.example", "claire.martin@example.com"}) {
+			shadowOf(params).clickMenuItem(R.id.action_settings);
+			((TextView) params.findViewById(R.id.email)).setText(mail);
+			shadowOf(params).clickMenuItem(R.id.action_settings);
+			Wait.until("the email kept", () -> mail.equals(claireAtBackend().get("email")));
+			Wait.until("the email stored", () -> mail.equals(WonderApp.user()._WString("email")));
+		}
 	}
 
 	@Test

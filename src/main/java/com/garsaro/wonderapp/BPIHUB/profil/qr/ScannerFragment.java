@@ -151,6 +151,14 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
 	public void onResume() {
 	
 		super.onResume();
+		// Back from a pause that released the camera: a new preview takes a newly opened camera.
+		if (mCamera == null && mPreview != null) {
+			ViewGroup preview = (ViewGroup) mPreview.getParent();
+			preview.removeView(mPreview);
+			mCamera = getCameraInstance();
+			mPreview = new CameraPreview(getActivity(), mCamera, previewCb, autoFocusCB);
+			preview.addView(mPreview);
+		}
 	}
 	
 	/**
