@@ -23,9 +23,7 @@ public class SegmentationActivityTest {
 
 	@Test
 	public void theCheckedInterestsBecomeMineAndTheMenuOpens() {
-		Intent screen = Session.open(3);
-		Session.update();
-		SegmentationActivity activity = Robolectric.buildActivity(SegmentationActivity.class, screen).setup().get();
+		SegmentationActivity activity = open();
 		ListView list = activity.getListView();
 		assertEquals(3, list.getChildCount());
 		CheckBox second = (CheckBox) list.getChildAt(1).findViewById(R.id.check);
@@ -43,9 +41,7 @@ public class SegmentationActivityTest {
 
 	@Test
 	public void anInterestCheckedThenScrolledOutOfSightIsKept() {
-		Intent screen = Session.open(3);
-		Session.update();
-		SegmentationActivity activity = Robolectric.buildActivity(SegmentationActivity.class, screen).setup().get();
+		SegmentationActivity activity = open();
 		ListView list = activity.getListView();
 		// A list one row high: the first row is checked, then the third one takes its place
 		int width = MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY);
@@ -65,5 +61,12 @@ public class SegmentationActivityTest {
 		assertEquals(1, mine.getCount());
 		mine.moveToFirst();
 		assertEquals(301, mine.getInt(0));
+	}
+
+	/** Event 3's login screen, its interests fetched. */
+	private static SegmentationActivity open() {
+		Intent screen = Session.open(3);
+		Session.update();
+		return Robolectric.buildActivity(SegmentationActivity.class, screen).setup().get();
 	}
 }

@@ -55,11 +55,7 @@ public class CardScannerTest {
 		CarteVisiteActivity card = controller.get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		// The system gives the preview its surface
-		SurfaceView preview = (SurfaceView) ((ViewGroup) card.findViewById(R.id.cameraPreview)).getChildAt(0);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
-		holder.emitSurfaceChanged(PixelFormat.RGB_565, W, H);
+		surface(card);
 		Camera camera = camera(card);
 		assertTrue(shadowOf(camera).isPreviewing());
 
@@ -102,11 +98,16 @@ public class CardScannerTest {
 		// Back after a pause, the scanner previews with a camera opened again
 		controller.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
-		preview = (SurfaceView) ((ViewGroup) card.findViewById(R.id.cameraPreview)).getChildAt(0);
-		holder = shadowOf(preview).getFakeSurfaceHolder();
+		surface(card);
+		assertTrue(shadowOf(camera(card)).isPreviewing());
+	}
+
+	/** The system gives the scanner's preview its surface. */
+	private static void surface(CarteVisiteActivity card) {
+		SurfaceView preview = (SurfaceView) ((ViewGroup) card.findViewById(R.id.cameraPreview)).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback c : holder.getCallbacks()) c.surfaceCreated(holder);
 		holder.emitSurfaceChanged(PixelFormat.RGB_565, W, H);
-		assertTrue(shadowOf(camera(card)).isPreviewing());
 	}
 
 	/** The camera the scanner opened. */
