@@ -121,16 +121,16 @@ public class EventLoader implements WonderRequestListener {
 			public void run() {
 
 				switch(Configuration.getInstance().getLogin()) {
-				case 1:
+				case Configuration.ID_LOGIN:
 					Intent intent1 = new Intent(context, LoginActivity.class);
 					mEventLoaderListener.onEventIntentLoaded(intent1);
 					
 					break;
-				case 2:
+				case Configuration.ID_SEGMENTATION:
 					Intent intent2 = new Intent(context, SegmentationActivity.class);
 					mEventLoaderListener.onEventIntentLoaded(intent2);
 					break;
-				case 3:
+				case Configuration.ID_NO_LOGIN:
 					Intent intent3 = new Intent(context, FirstActivity.class);
 					mEventLoaderListener.onEventIntentLoaded(intent3);
 					break;

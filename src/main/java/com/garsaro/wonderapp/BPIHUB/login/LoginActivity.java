@@ -192,11 +192,11 @@ public class LoginActivity extends Activity implements WonderLogin.WonderUserLis
 
 		switch(Configuration.getInstance().getLogin()) {
 
-		case 1:
+		case Configuration.ID_LOGIN:
 
 			break;
-		case 2:
-		case 3:
+		case Configuration.ID_SEGMENTATION:
+		case Configuration.ID_NO_LOGIN:
 			startFirstActivity();
 			/* Si le cas est de type 2 ou 3, on connecte automatiquement l'utilisateur */
 

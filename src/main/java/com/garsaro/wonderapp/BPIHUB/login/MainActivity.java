@@ -157,17 +157,17 @@ public class MainActivity extends Activity implements WonderRequestListener{
 
 		/* charge l'activité nécessaire */
 		switch (Configuration.getInstance().getLogin()) {
-		case 1:
+		case Configuration.ID_LOGIN:
 			/* avec connexion à l'évènement */
 			Intent intent1 = new Intent(MainActivity.this, LoginActivity.class);
 			startActivity(intent1);
 			break;
-		case 2:
+		case Configuration.ID_SEGMENTATION:
 			/* segmentation aléatoire des utilisateurs */
 			Intent intent2 = new Intent(MainActivity.this, SegmentationActivity.class);
 			startActivity(intent2);
 			break;
-		case 3:
+		case Configuration.ID_NO_LOGIN:
 			Intent intent3 = new Intent(MainActivity.this, FirstActivity.class);
 			startActivity(intent3);
 			break;
