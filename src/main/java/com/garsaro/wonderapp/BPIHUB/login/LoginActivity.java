@@ -111,17 +111,17 @@ public class LoginActivity extends Activity implements WonderLogin.WonderUserLis
 	public void OnError(int errorCode) {
 		loginDialog.dismiss();
 		switch (errorCode) {
-		case 0:
+		case WonderLogin.NO_PARAMETERS:
 			Log.e(WonderLogin.TAG, "Aucun paramètre n'a été envoyé au serveur");
 			break;
-		case 1:
+		case WonderLogin.NO_EVENT:
 			Log.e(WonderLogin.TAG, "L'id d'évènement envoyé au serveur n'existe pas");
 			break;
-		case 2:
+		case WonderLogin.NO_USER:
 			Toast.makeText(this, R.string.toast_no_user,
 					Toast.LENGTH_LONG).show();
 			break;
-		case 3:
+		case WonderLogin.WRONG_PASSWORD:
 			Toast.makeText(this, R.string.toast_wrong_password,
 					Toast.LENGTH_LONG).show();
 			break;
