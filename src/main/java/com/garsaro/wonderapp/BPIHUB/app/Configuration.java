@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.database.SQLException;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.widget.CursorAdapter;
 
 import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.login.MainActivity;
@@ -48,7 +49,7 @@ public class Configuration {
 	/**
 	 * Evaluated once when the class loads, from the running device's API level.
 	 */
-	public static final int CURSOR_FLAG						    = CompatibilityManager.isHoneycomb() ? 2 : Integer.MIN_VALUE;
+	public static final int CURSOR_FLAG						    = CompatibilityManager.isHoneycomb() ? CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER : Integer.MIN_VALUE;
 
 	public static final String SQLITE 						    = "wonderapp.sqlite";
 
@@ -533,8 +534,8 @@ public class Configuration {
 	   private static final String VOTED = "voted";
 	   WonderVotedSahredPref(Context context) {
 		 this.context = context;
-		 // Mode 0 is MODE_PRIVATE; each helper uses its own preferences file.
-		 pref         = context.getSharedPreferences(VOTED, 0);
+		 // Each helper uses its own preferences file.
+		 pref         = context.getSharedPreferences(VOTED, Context.MODE_PRIVATE);
 		 editor       = pref.edit();
 	   }
 	   public void saveVoted(String voteable_id,String voteable_type) {
@@ -565,7 +566,7 @@ public class Configuration {
 	   public static final String USER_AS_JSON = "user as json";
 	   WonderSharedPref(Context context) {
 		 this.context = context;
-		 pref         = context.getSharedPreferences(LOGIN, 0);
+		 pref         = context.getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 		 editor       = pref.edit();
 	   }
 	   public void saveUser(String userJSON) {
@@ -593,7 +594,7 @@ public class Configuration {
 		 private static final String SOCIAL = "social";
 		 SocialSahredPref(Context context) {
 			 this.context = context;
-			 pref         = context.getSharedPreferences(SOCIAL, 0);
+			 pref         = context.getSharedPreferences(SOCIAL, Context.MODE_PRIVATE);
 			 editor       = pref.edit();
 		 }
 

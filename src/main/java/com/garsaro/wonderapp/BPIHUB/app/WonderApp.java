@@ -87,7 +87,7 @@ public class WonderApp extends Application {
 	 * Event parameters and customization
 	 */
 	private static SharedPreferences eventPrefs() {
-		return context.getSharedPreferences(EVENT_PREFS, 0);
+		return context.getSharedPreferences(EVENT_PREFS, Context.MODE_PRIVATE);
 	}
 
 	public static void savePrefs(String json) {

@@ -97,7 +97,7 @@ public class EventLoader implements WonderRequestListener {
 			/* pas de connexion donc on récupère les derniers params reçu */
 		}
 		else {
-			Toast.makeText(this.context, R.string.toast_no_connection,0).show();
+			Toast.makeText(this.context, R.string.toast_no_connection,Toast.LENGTH_SHORT).show();
 			mEventLoaderListener.onFinishCanInvoke();
 		}
 
