@@ -221,7 +221,7 @@ public class WonderView {
 			// from the layout is kept.
 			int resid = WonderUtils
 					.getResId("user_background", R.drawable.class);
-			ImageView gb = (ImageView) ButterKnife.findById(activity, R.id.user_background);
+			ImageView gb = ButterKnife.findById(activity, R.id.user_background);
 
 			if (resid != -1) {
 				gb.setImageResource(resid);
@@ -238,7 +238,7 @@ public class WonderView {
 		if (customizable) {
 			int resid = WonderUtils
 					.getResId("user_background", R.drawable.class);
-			ImageView gb = (ImageView) ButterKnife.findById(v, R.id.user_background);
+			ImageView gb = ButterKnife.findById(v, R.id.user_background);
 
 			if (resid != -1) {
 				gb.setImageResource(resid);
