@@ -58,7 +58,7 @@ public class WonderView {
 		indicator.setViewPager(mPager);
 		indicator
 				.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Triangle);
-		indicator.setFooterIndicatorHeight(15f);
+		indicator.setFooterIndicatorHeight(Configuration.INDICATOR);
 		indicator.setTypeface(WonderTypeFace.getInstance().getTypec("DIN.ttf"));
 
 		return indicator;
@@ -82,7 +82,7 @@ public class WonderView {
 		indicator.setViewPager(mPager);
 		indicator
 				.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.Triangle);
-		indicator.setFooterIndicatorHeight(15f);
+		indicator.setFooterIndicatorHeight(Configuration.INDICATOR);
 		indicator.setTypeface(WonderTypeFace.getInstance().getTypec("DIN.ttf"));
 
 		return indicator;
