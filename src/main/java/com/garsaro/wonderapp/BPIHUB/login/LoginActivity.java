@@ -136,11 +136,11 @@ public class LoginActivity extends Activity implements WonderLogin.WonderUserLis
 		String mdp = passwordView.getText().toString();
 		Pattern pattern = Pattern.compile(MAIL, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = pattern.matcher(email);
-		boolean ret1 = TextUtils.isEmpty(email);
-		boolean ret2; if (!TextUtils.isEmpty(mdp)) {ret2=true;} else { ret2=false;}
+		boolean noEmail = TextUtils.isEmpty(email);
+		boolean hasPassword = !TextUtils.isEmpty(mdp);
 
 		/* On vérifie le email qui doit être valide dans tous les cas */
-		if (ret1 || !matcher.matches()) {
+		if (noEmail || !matcher.matches()) {
 			Toast.makeText(this, R.string.toast_invalid_email,
 					Toast.LENGTH_LONG).show();
 			return;
@@ -153,7 +153,7 @@ public class LoginActivity extends Activity implements WonderLogin.WonderUserLis
 
 			} else {
 				/* On vérifie le mot de passe uniquement si il est requis */
-				if (ret2){
+				if (hasPassword){
 					new WonderLogin(this)
 				.login(email,mdp);
 				} 
