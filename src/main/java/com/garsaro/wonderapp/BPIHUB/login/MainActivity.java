@@ -54,14 +54,14 @@ public class MainActivity extends Activity implements WonderRequestListener{
 		if (Configuration.getInstance().getEvent() > 0) {
 			loadConfigurationDatas();
 		} else {
-			List<MultiEvent> l = WonderUtils.loadMultiEvent(this);
+			List<MultiEvent> events = WonderUtils.loadMultiEvent(this);
 			/* On charge la liste des évènements de la BDD */
-			if (l.size() > 1) {
+			if (events.size() > 1) {
 				loadMultiEventActivity();
 			} else {
 				/* un seul évènement donc on met à jour l'id_event */
-				MultiEvent e = l.get(0);
-				Configuration.getInstance().setEvent(Integer.parseInt(e.getIdEvent()));
+				MultiEvent event = events.get(0);
+				Configuration.getInstance().setEvent(Integer.parseInt(event.getIdEvent()));
 				loadConfigurationDatas();
 			}
 		}
