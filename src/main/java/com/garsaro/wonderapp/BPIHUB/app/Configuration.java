@@ -574,11 +574,11 @@ public class Configuration {
 		 editor.commit();
 	   }
 	   public String getUser() {
-		  String mail = pref.getString(USER_AS_JSON, null);
+		  String userJSON = pref.getString(USER_AS_JSON, null);
 		  // With no saved user, a placeholder with id_user 0 is returned so parsing still
 		  // succeeds.
-		  if(mail == null) {mail = "{id_user:0}";}
-		  return mail;
+		  if(userJSON == null) {userJSON = "{id_user:0}";}
+		  return userJSON;
 	  }
 	   public void wipe() {
 		 editor.clear();
@@ -603,8 +603,7 @@ public class Configuration {
 			  editor.commit();
 		 }
 		 public String getSaved(SocialAuthAdapter.Provider network) {
-			 String voted = pref.getString(network.toString(), null);
-			 return voted;
+			 return pref.getString(network.toString(), null);
 	 	 }
 		 public boolean isSaved(SocialAuthAdapter.Provider network) {
 		 	 return getSaved(network) != null;
