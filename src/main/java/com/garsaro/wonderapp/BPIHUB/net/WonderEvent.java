@@ -46,26 +46,26 @@ public class WonderEvent extends AsyncTask<String, Integer, String>
 	
 	private String api;
 	
-	public WonderEvent(WonderRequestListener event){
-		receiver = event;
+	public WonderEvent(WonderRequestListener listener){
+		receiver = listener;
 	
 	}
 	
-	public WonderEvent(WonderRequestListener event, String thatApi) {
-		receiver = event;
+	public WonderEvent(WonderRequestListener listener, String thatApi) {
+		receiver = listener;
 		api = thatApi;
 	}
 	
-	public static void get( WonderRequestListener event, String thatApi, String thatJSON  ) {
-		WonderEvent mEvent = new WonderEvent(event,  thatApi);
-		boolean connected = WonderUtils.isOnline( (Context)event  );
+	public static void get( WonderRequestListener listener, String thatApi, String thatJSON  ) {
+		WonderEvent mEvent = new WonderEvent(listener,  thatApi);
+		boolean connected = WonderUtils.isOnline( (Context)listener  );
 		Log.d("WonderAPP/"+thatApi ,  "calling" +thatJSON );
 		if(connected){
 			mEvent.execute(thatApi, thatJSON, null, null);
 		}else{
 
 			try {
-				Toast.makeText((Context) event, R.string.toast_no_connection, Toast.LENGTH_LONG).show();
+				Toast.makeText((Context) listener, R.string.toast_no_connection, Toast.LENGTH_LONG).show();
 
 			}catch (Exception e ){
 				e.printStackTrace();
@@ -74,8 +74,8 @@ public class WonderEvent extends AsyncTask<String, Integer, String>
 		}
 	}
 	
-	public static void get( Context mContext, WonderRequestListener event, String thatApi, String thatJSON  ) {
-		WonderEvent mEvent = new WonderEvent(event,  thatApi);
+	public static void get( Context mContext, WonderRequestListener listener, String thatApi, String thatJSON  ) {
+		WonderEvent mEvent = new WonderEvent(listener,  thatApi);
 		boolean connected = WonderUtils.isOnline( mContext  );
 		Log.d("WonderAPP/"+thatApi ,  "calling" +thatJSON );
 		if(connected){
