@@ -36,14 +36,14 @@ public class WonderView {
 	/**
 	 * Mise en place du TitlePageIndicator codé en dur
 	 * 
-	 * @param v
+	 * @param activity
 	 * @param mPager
 	 */
-	public static TitlePageIndicator mIndicator(Activity v, ViewPager mPager) {
+	public static TitlePageIndicator mIndicator(Activity activity, ViewPager mPager) {
 
 		// The activity layout must contain a view with id indicator, or the calls below fail with
 		// a null reference.
-		TitlePageIndicator indicator = (TitlePageIndicator) v
+		TitlePageIndicator indicator = (TitlePageIndicator) activity
 				.findViewById(R.id.indicator);
 		if (customizable) {
 			int color = CustomManager.parse(customManager.navColorBackgroundSubtitle);
