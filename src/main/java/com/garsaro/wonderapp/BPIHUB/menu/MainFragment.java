@@ -35,6 +35,7 @@ import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 import com.garsaro.wonderapp.BPIHUB.app.WonderFragment;
+import com.garsaro.wonderapp.BPIHUB.models.News;
 import com.garsaro.wonderapp.BPIHUB.models.WonderObject;
 import com.garsaro.wonderapp.BPIHUB.net.WonderIO;
 import com.garsaro.wonderapp.BPIHUB.utils.WonderTimeManager;
@@ -162,20 +163,20 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 			holder.avatar.setVisibility(View.VISIBLE);
 			holder.author.setVisibility(View.VISIBLE);
 			switch (type) {
-			case 1:
+			case News.COMMENT:
 				holder.header.setBackgroundResource(HEAD_COMMENT);
 				break;
-			case 2:
+			case News.NOTIFICATION:
 				holder.header.setBackgroundResource(HEAD_NOTIF);
 				holder.avatar.setVisibility(View.GONE);
 				holder.author.setVisibility(View.GONE);
 				break;
-			case 3:
+			case News.ORGANISATOR:
 				holder.header.setBackgroundResource(HEAD_ORGA);
 				holder.avatar.setVisibility(View.GONE);
 				holder.author.setVisibility(View.GONE);
 				break;
-			case 4:
+			case News.TWITTER:
 				holder.header.setBackgroundResource(HEAD_TWEET);
 				break;
 			}
