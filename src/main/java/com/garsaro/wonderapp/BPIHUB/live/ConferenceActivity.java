@@ -22,6 +22,7 @@ import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderActivity;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
+import com.garsaro.wonderapp.BPIHUB.models.Question;
 import com.garsaro.wonderapp.BPIHUB.models.WonderObject;
 import com.garsaro.wonderapp.BPIHUB.net.WonderIO;
 import com.garsaro.wonderapp.BPIHUB.utils.WonderTimeManager;
@@ -189,7 +190,7 @@ public class ConferenceActivity extends WonderActivity implements
 			final JSONObject json = conferenceList.getJSONObject(i);
 			WonderObject question = WonderUtils.createObject(json);
 			
-			if (question._WInt("question_status") == 2) {
+			if (question._WInt("question_status") == Question.IN_PROCESS) {
 
 				final ViewGroup newView = (ViewGroup) LayoutInflater.from(this)
 						.inflate(R.layout.list_item_question, mContainerView,
@@ -223,19 +224,19 @@ public class ConferenceActivity extends WonderActivity implements
 					int id;
 					switch (type) {
 
-					case 1:
+					case Question.OPEN:
 						createMessage(questionID, answers, newView);
 						id = R.id.editText1;
 						break;
-					case 2:
+					case Question.RADIO:
 						createRadioButton(questionID, answers, newView);
 						id = R.id.radioGroup1;
 						break;
-					case 3:
+					case Question.MULTIPLE:
 						createCheckBoxes(questionID, answers, newView);
 						id = R.id.checklist;
 						break;
-					case 4:
+					case Question.RATING:
 						createStars(questionID, answers, newView);
 						id = R.id.ratingBar1;
 						break;
@@ -338,7 +339,7 @@ public class ConferenceActivity extends WonderActivity implements
 							+ answer_base.toString(2));
 					answer_node.put("conference_id", conferenceID);
 					answer_node.put("question_id", id);
-					answer_node.put("question_type", 2);
+					answer_node.put("question_type", Question.RADIO);
 					// Replaces the template's null data with an object. Its "question" field holds
 					// the literal text string; only "answer" is filled in.
 					answer_node.put("data", new JSONObject(
@@ -403,7 +404,7 @@ public class ConferenceActivity extends WonderActivity implements
 							+ answer_base.toString(2));
 					answer_node.put("conference_id", conferenceID);
 					answer_node.put("question_id", id);
-					answer_node.put("question_type", 3);
+					answer_node.put("question_type", Question.MULTIPLE);
 					answer_node.put("data", new JSONObject(
 							"{answer:[], question:string}"));
 					answer_node.getJSONObject("data")
@@ -450,7 +451,7 @@ public class ConferenceActivity extends WonderActivity implements
 							.getJSONObject("answer");
 					answer_node.put("conference_id", conferenceID);
 					answer_node.put("question_id", id);
-					answer_node.put("question_type", 4);
+					answer_node.put("question_type", Question.RATING);
 					answer_node.put("data", new JSONObject(
 							"{answer:[], question:string}"));
 					answer_node.getJSONObject("data")
@@ -493,7 +494,7 @@ public class ConferenceActivity extends WonderActivity implements
 								.getJSONObject("answer");
 						answer_node.put("conference_id", conferenceID);
 						answer_node.put("question_id", id);
-						answer_node.put("question_type", 1);
+						answer_node.put("question_type", Question.OPEN);
 						answer_node.put("data", new JSONObject(
 								"{answer:[], question:string}"));
 						answer_node.getJSONObject("data").put("answer", data);
