@@ -16,6 +16,7 @@ import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 import com.garsaro.wonderapp.BPIHUB.app.WonderFragment;
+import com.garsaro.wonderapp.BPIHUB.models.Program;
 import com.garsaro.wonderapp.BPIHUB.utils.DataBaseHelper;
 
 import org.apache.commons.lang3.StringUtils;
@@ -82,7 +83,7 @@ public class ProgramListFragment extends WonderFragment
 		mPosition = getArguments().getInt(POSITION);
 		// Position 1 shows favorites and specific programs for the user's access, any other
 		// position only non-specific ones; both keep the date ordering.
-		mAnd = (mPosition == 1 ? AND : " is_specific = 0") + ORDERBY;
+		mAnd = (mPosition == PERSONAL ? AND : " is_specific = 0") + ORDERBY;
 
 		// mCursor is still null here; the adapter gets its cursor on the first updateCursor call.
 		mProgramCursorAdapter = new ProgramCursorAdapter(getActivity(), mCursor,flag);
@@ -164,11 +165,11 @@ public class ProgramListFragment extends WonderFragment
 		ContentValues values = new ContentValues();
 		// Writes to the table on every refresh, before the query is built, so favorites are
 		// already marked when the list loads.
-		values.put("is_favorite",1);
+		values.put("is_favorite",Program.IS_FAVORITE);
 		WonderApp.update("program",values,"access="+WonderApp.usserAcces());
 
 		// Personal tab of a logged user: programs linked to the user's interests
-		if (mPosition == 1 && mLoggin == 2) {
+		if (mPosition == PERSONAL && mLoggin == 2) {
 			Log.d("Cycle ","updateCursor : "+ WonderApp.usserAcces());
 
 

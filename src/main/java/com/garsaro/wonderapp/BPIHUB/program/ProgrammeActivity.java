@@ -120,7 +120,7 @@ public class ProgrammeActivity
 			@Override
 			public void onClick(View v)
 			{
-				program.setParameter("is_favorite", 0);
+				program.setParameter("is_favorite", Program.NOT_FAVORITE);
 				// The whole row is written back with the toggled flag, then the button is rebound
 				// so its next click does the opposite.
 				WonderApp.updateTable("program", program.toContentValues(true), null);
@@ -133,7 +133,7 @@ public class ProgrammeActivity
 			@Override
 			public void onClick(View v)
 			{
-				program.setParameter("is_favorite", 1);
+				program.setParameter("is_favorite", Program.IS_FAVORITE);
 				program.setParameter("user_id", WonderApp.userId());
 				WonderApp.updateTable("program", program.toContentValues(true), null);
 				refreshButton();
@@ -165,7 +165,7 @@ public class ProgrammeActivity
 		// Only 1 counts as favorite; any other number shows the add button.
 		if (checker.length() > 0)
 			favo = Integer.parseInt(checker);
-		boolean isFavorite = (favo == 1);
+		boolean isFavorite = (favo == Program.IS_FAVORITE);
 
 		View.OnClickListener click = isFavorite ? mRemClickListener : mAddClickListener;
 		int textRes = isFavorite ? R.string.del_from_schedule : R.string.add_to_schedule;
