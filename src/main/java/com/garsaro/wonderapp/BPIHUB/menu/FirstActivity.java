@@ -221,13 +221,13 @@ public class FirstActivity extends SherlockFragmentActivity implements WonderReq
  
        		} 
         	// get USER
-        	TextView userName = (TextView) ButterKnife.findById(mHeader, R.id.menu_username);
+        	TextView userName = ButterKnife.findById(mHeader, R.id.menu_username);
         	WonderObject user = Configuration.getInstance().getUser();
             if (user != null) {
             	userName.setText(Users.buildName(user));
             }
             
-    		TextView userWork = (TextView) ButterKnife.findById(mHeader, R.id.menu_user_function);
+    		TextView userWork = ButterKnife.findById(mHeader, R.id.menu_user_function);
         	int colorT = CustomManager.parse(CustomManager.getInstance().colorTextMenu);
 
             userName.setTextColor(colorT);

@@ -318,7 +318,7 @@ public class ProgrammeActivity
 		public void onExecute(String provider, Integer result)
 		{
 			// Auto-unboxing in the comparison below throws if the provider reports a null status.
-			Integer status = (Integer) result;
+			Integer status = result;
 
 			WonderApp.track("Program | Share Clicked");
 
