@@ -148,7 +148,7 @@ public class GalerieFragment extends WonderFragment implements WonderMedia.Wonde
 
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
-            ViewHolder holder;
+            final ViewHolder holder;
             // A null view means nothing can be recycled, so the row is inflated and its holder
             // attached; otherwise the holder is read back from the tag.
             if (view == null) {
@@ -165,8 +165,6 @@ public class GalerieFragment extends WonderFragment implements WonderMedia.Wonde
             String name = gallery._WString("name");
             String url = gallery._WString("cover");
             String size = gallery._WString("size");
-            // Final copy so the loader callbacks can reach the holder.
-            final ViewHolder holder1 = holder;
             holder.thumbTitle.setText(name);
             holder.size.setText(size);
 
@@ -178,19 +176,19 @@ public class GalerieFragment extends WonderFragment implements WonderMedia.Wonde
                     public void onLoadingStarted(String imageUri, View view) {
                         // Every image load starts by resetting the crop mode and progress, because
                         // a recycled row may still carry the no-cover settings.
-                        holder1.plan.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        holder1.progressBar.setProgress(0);
-                        holder1.progressBar.setVisibility(View.VISIBLE);
+                        holder.plan.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        holder.progressBar.setProgress(0);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        holder1.progressBar.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        holder1.progressBar.setVisibility(View.GONE);
+                        holder.progressBar.setVisibility(View.GONE);
                     }
                 });
             } else {

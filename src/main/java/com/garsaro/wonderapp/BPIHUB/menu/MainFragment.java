@@ -181,14 +181,12 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 				break;
 			}
 
-			final String finalUri = uri;
-
 			// Loads the avatar only when the URL is not null, not the literal text "null" and not
 			// empty. Picasso fetches it asynchronously and scales it to 50x50. Otherwise a recycled
 			// row drops the earlier avatar and its pending load.
 			if (uri != null && !uri.equals("null") && uri.length() > 0) {
 				Picasso.with(Configuration.getInstance().getContext())
-						.load(finalUri).resize(50, 50).into(holder.avatar);
+						.load(uri).resize(50, 50).into(holder.avatar);
 			} else {
 				Picasso.with(Configuration.getInstance().getContext()).cancelRequest(holder.avatar);
 				holder.avatar.setImageResource(R.drawable.menu_anonymous);
