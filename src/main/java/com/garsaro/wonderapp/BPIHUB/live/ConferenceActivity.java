@@ -184,10 +184,10 @@ public class ConferenceActivity extends WonderActivity implements
 
 		mContainerView.removeAllViews();
 
-		final JSONArray conferenceList = questions.getJSONArray("question_list");
+		final JSONArray questionList = questions.getJSONArray("question_list");
 
-		for (int i = 0; i < conferenceList.length(); i++) {
-			final JSONObject json = conferenceList.getJSONObject(i);
+		for (int i = 0; i < questionList.length(); i++) {
+			final JSONObject json = questionList.getJSONObject(i);
 			WonderObject question = WonderUtils.createObject(json);
 			
 			if (question._WInt("question_status") == Question.IN_PROCESS) {
