@@ -68,10 +68,10 @@ public class PartnerFragment extends WonderFragment {
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
         String sNo = getResources().getString(R.string.text_no);
-        String sMh = getResources().getString(resTitleId).toLowerCase();
+        String title = getResources().getString(resTitleId).toLowerCase();
         // Drops the last character of the lowercased title, so "Partners" becomes "no partner"
         // when text_no is "no". The title must not be empty, or substring fails.
-        String text = sNo + " " + sMh.substring(0, sMh.length() - 1);
+        String text = sNo + " " + title.substring(0, title.length() - 1);
         mEmptyView = (TextView) v.findViewById(R.id.empty_list_view);
         mEmptyView.setText(text);
         // This relies on mGridView having been set in onCreateView.

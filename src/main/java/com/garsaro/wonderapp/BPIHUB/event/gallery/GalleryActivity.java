@@ -52,9 +52,9 @@ public class GalleryActivity extends WonderActivity implements WonderMedia.Wonde
         mGridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, false, true));
 
         // Same empty text as the partners grid; hidden until the reply arrives.
-        String sMh = getString(R.string.vp_medias).toLowerCase();
+        String title = getString(R.string.vp_medias).toLowerCase();
         mEmptyView = (TextView) findViewById(R.id.empty_list_view);
-        mEmptyView.setText(getString(R.string.text_no) + " " + sMh.substring(0, sMh.length() - 1));
+        mEmptyView.setText(getString(R.string.text_no) + " " + title.substring(0, title.length() - 1));
         mEmptyView.setVisibility(View.GONE);
 
         JSONObject params = new JSONObject();
