@@ -120,13 +120,13 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	private int mActivePosition = -1;
 
-	boolean ESLI = true;
+	boolean mUseInactiveIcons = true;
 	
 	public MenuAdapter(Context context, Configuration config) {
 		
-		String[] mTitle = context.getResources().getStringArray(
+		String[] titles = context.getResources().getStringArray(
 				R.array.menu_names);
-		int[] mActionCodes = context.getResources().getIntArray(
+		int[] actionCodes = context.getResources().getIntArray(
 				R.array.menu_action_code);
 
 		String color = config.color;
@@ -135,20 +135,20 @@ public class MenuAdapter extends BaseAdapter {
 		sConfig = config;
 		mContext = context;
 
-		int page = sConfig.pages.size();
-		mItems = new ArrayList<MenuEntry>(page);
+		int pageCount = sConfig.pages.size();
+		mItems = new ArrayList<MenuEntry>(pageCount);
 
-		for (int i = 0; i < page; i++) {
+		for (int i = 0; i < pageCount; i++) {
 
-			MenuItem pp = Configuration.getInstance().pages.get(i);
-			int row = pp.row;
+			MenuItem page = Configuration.getInstance().pages.get(i);
+			int row = page.row;
 
 			if (row > 0) {
 
-				String mt = mTitle[i];
+				String mt = titles[i];
 				Integer mi = MENU_ICONS[i];
 				Integer msi = MENU_ICONS_FOCUS[i];
-				int mac = mActionCodes[i];
+				int mac = actionCodes[i];
 
 				mItems.add(new MenuEntry(row, mt, false, mi, msi, mac));
 			}
@@ -226,7 +226,7 @@ public class MenuAdapter extends BaseAdapter {
 		 * Icon image
 		 */
 		ImageView icon = (ImageView) v.findViewById(R.id.imgListIcon);
-		icon.setImageResource(!isActive&ESLI ? item.icon : item.selectedIcon);
+		icon.setImageResource(!isActive&mUseInactiveIcons ? item.icon : item.selectedIcon);
 
 		
 		/**
