@@ -148,9 +148,9 @@ public class ProgrammeActivity
 
 
 				try {
-					JSONObject i = new JSONObject();
-					i.put("ID", id);
-					WonderApp.track("Program | Add Schedule Clicked", i);
+					JSONObject properties = new JSONObject();
+					properties.put("ID", id);
+					WonderApp.track("Program | Add Schedule Clicked", properties);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
