@@ -50,19 +50,19 @@ public class WonderObject implements Serializable{
 					
 					// type codes as returned by DataBaseHelper.DBCompat.getType
 					switch (DataBaseHelper.DBCompat.getType(thatCursor, i)) {
-						case 0:
+						case Cursor.FIELD_TYPE_NULL:
 							addParameter(columns[i], thatCursor.getString(y));
 							break;
-						case 1:
+						case Cursor.FIELD_TYPE_INTEGER:
 							if (!thatCursor.getColumnName(y).equals("_id")){
 								
 								addParameter( columns[i], thatCursor.getInt(y));
 							}
 							break;
-						case 2:
+						case Cursor.FIELD_TYPE_FLOAT:
 							addParameter(columns[i], thatCursor.getFloat(y) );
 							break;
-						case 3:
+						case Cursor.FIELD_TYPE_STRING:
 							addParameter( columns[i] , thatCursor.getString(y));
 							break;
 	
