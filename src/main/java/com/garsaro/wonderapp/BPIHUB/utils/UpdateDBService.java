@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
+import com.garsaro.wonderapp.BPIHUB.models.Appointement;
 import com.garsaro.wonderapp.BPIHUB.models.Program;
 import com.garsaro.wonderapp.BPIHUB.models.WonderObject;
 
@@ -253,7 +254,7 @@ public class UpdateDBService  extends IntentService {
 			/*
 			 * mettre un element rdv dans le programme
 			 */
-			if (mSJSON.optInt("status") == 1) {
+			if (mSJSON.optInt("status") == Appointement.ACCEPTED) {
 				WonderObject p = Program.buildFromApointement(getApplicationContext(),interloc, mSJSON);
 				// "name" and "date_begin" are passed as the fields identifying an existing program
 				// row.
@@ -267,7 +268,7 @@ public class UpdateDBService  extends IntentService {
 
 private void writeToFile(String data) {
 	try {
-		OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("oauth_consumer.properties", 0));
+		OutputStreamWriter outputStreamWriter = new OutputStreamWriter(openFileOutput("oauth_consumer.properties", MODE_PRIVATE));
         outputStreamWriter.write(data);
 		outputStreamWriter.close();
 	}
