@@ -45,25 +45,25 @@ public class WonderObject implements Serializable{
 		}
 			String[] columns =  thatCursor.getColumnNames();
 			for ( int i = 0; i < columns.length; i++ ){
-				int y = thatCursor.getColumnIndex(columns[i]);
+				int columnIndex = thatCursor.getColumnIndex(columns[i]);
 				try{
 					
 					// type codes as returned by DataBaseHelper.DBCompat.getType
 					switch (DataBaseHelper.DBCompat.getType(thatCursor, i)) {
 						case Cursor.FIELD_TYPE_NULL:
-							addParameter(columns[i], thatCursor.getString(y));
+							addParameter(columns[i], thatCursor.getString(columnIndex));
 							break;
 						case Cursor.FIELD_TYPE_INTEGER:
-							if (!thatCursor.getColumnName(y).equals("_id")){
+							if (!thatCursor.getColumnName(columnIndex).equals("_id")){
 								
-								addParameter( columns[i], thatCursor.getInt(y));
+								addParameter( columns[i], thatCursor.getInt(columnIndex));
 							}
 							break;
 						case Cursor.FIELD_TYPE_FLOAT:
-							addParameter(columns[i], thatCursor.getFloat(y) );
+							addParameter(columns[i], thatCursor.getFloat(columnIndex) );
 							break;
 						case Cursor.FIELD_TYPE_STRING:
-							addParameter( columns[i] , thatCursor.getString(y));
+							addParameter( columns[i] , thatCursor.getString(columnIndex));
 							break;
 	
 						default:
