@@ -256,7 +256,7 @@ public class WonderObject implements Serializable{
 	    	Map.Entry<String, Object> pairs = (Map.Entry)it.next();
 	        
 	    	String value = String.valueOf(pairs.getValue());
-	        String key = (String) pairs.getKey();
+	        String key = pairs.getKey();
 	        if (key.equals("date")){
 	        	key = "date";
 	        }
