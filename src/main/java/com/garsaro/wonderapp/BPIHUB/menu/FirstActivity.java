@@ -771,7 +771,7 @@ public class FirstActivity extends SherlockFragmentActivity implements WonderReq
     	int eventID = config.getEvent();
     	// Only when login is 1 is the real user id sent; otherwise -1, e.g. event 12 without login
     	// formats with id_event 12 and id_user -1.
-    	int idUser = (login == 1) ? WonderApp.idUser() : -1;
+    	int idUser = (login == Configuration.ID_LOGIN) ? WonderApp.idUser() : -1;
 
 		String json = String.format(JSON_NOTIF, eventID, regid, idUser);
 		

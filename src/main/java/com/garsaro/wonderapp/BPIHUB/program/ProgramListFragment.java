@@ -169,7 +169,7 @@ public class ProgramListFragment extends WonderFragment
 		WonderApp.update("program",values,"access="+WonderApp.usserAcces());
 
 		// Personal tab of a logged user: programs linked to the user's interests
-		if (mPosition == PERSONAL && mLoggin == 2) {
+		if (mPosition == PERSONAL && mLoggin == Configuration.ID_SEGMENTATION) {
 			Log.d("Cycle ","updateCursor : "+ WonderApp.usserAcces());
 
 
