@@ -72,7 +72,7 @@ public class AppointementFragment extends WonderFragment implements WonderAppoin
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_true_list, container, false);
-        timeLine = (ImageView) ButterKnife.findById(view, R.id.listTimeLine);
+        timeLine = ButterKnife.findById(view, R.id.listTimeLine);
         setTitle(R.string.title_activity_appointment);
         mTypeToRetrieve = getArguments().getString("appointments");
         mMainField = getArguments().getString("type");

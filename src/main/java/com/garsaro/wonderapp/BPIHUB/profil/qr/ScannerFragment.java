@@ -102,7 +102,7 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
         scanner.setConfig(0, Config.Y_DENSITY, 3);
 
         mPreview = new CameraPreview(getActivity(), mCamera, previewCb, autoFocusCB);
-        FrameLayout preview = (FrameLayout)ButterKnife.findById(v, R.id.cameraPreview);
+        FrameLayout preview = ButterKnife.findById(v, R.id.cameraPreview);
         preview.addView(mPreview);
 
         scanText = (TextView)v.findViewById(R.id.scanText);
