@@ -278,7 +278,7 @@ public class AppointementDetailActivity extends WonderActivity implements
 		// Any result other than -1 counts as success; the error codes on failure are only logged,
 		// and the screen refreshes either way.
 		int result = json.optInt("result", NEG);
-		if (result != -1) {
+		if (result != NEG) {
 			Toast.makeText(this, R.string.toast_apt_reply, Toast.LENGTH_LONG)
 					.show();
 		} else {
