@@ -24,9 +24,9 @@ public class EditImageButton extends RelativeLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditImageButton, 0, 0);
 		// The default passed here is a resource id used as a raw pixel value, not the resolved
 		// dimension.
-		int badgeSize = typedArray.getDimensionPixelSize(2, R.dimen.default_editButton_badgeSize);
-		int badgeID = typedArray.getResourceId(0, R.drawable.ic_edit);
-		int iconID = typedArray.getResourceId(1, R.drawable.ic_twitter);
+		int badgeSize = typedArray.getDimensionPixelSize(R.styleable.EditImageButton_sizeBadge, R.dimen.default_editButton_badgeSize);
+		int badgeID = typedArray.getResourceId(R.styleable.EditImageButton_badgeDrawable, R.drawable.ic_edit);
+		int iconID = typedArray.getResourceId(R.styleable.EditImageButton_iconDrawable, R.drawable.ic_twitter);
 		typedArray.recycle();
 		LayoutInflater.from(context).inflate(R.layout.button_img_edit, this, true);
 		// These params are built but never applied in the constructor, so the badge keeps the
@@ -74,9 +74,9 @@ public class EditImageButton extends RelativeLayout {
 	 */
 	protected void init(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditImageButton, 0, 0);
-		int badgeSize = typedArray.getDimensionPixelSize(2, R.dimen.default_editButton_badgeSize);
-		int badgeID = typedArray.getResourceId(0, R.drawable.ic_twitter);
-		int iconID = typedArray.getResourceId(1, R.drawable.ic_edit);
+		int badgeSize = typedArray.getDimensionPixelSize(R.styleable.EditImageButton_sizeBadge, R.dimen.default_editButton_badgeSize);
+		int badgeID = typedArray.getResourceId(R.styleable.EditImageButton_badgeDrawable, R.drawable.ic_twitter);
+		int iconID = typedArray.getResourceId(R.styleable.EditImageButton_iconDrawable, R.drawable.ic_edit);
 		typedArray.recycle();
 		LayoutInflater.from(context).inflate(R.layout.button_img_edit, this, true);
 		LayoutParams badgeParams = new LayoutParams(badgeSize, badgeSize);
