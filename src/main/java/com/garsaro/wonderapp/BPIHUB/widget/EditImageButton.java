@@ -51,8 +51,8 @@ public class EditImageButton extends RelativeLayout {
 	}
 	
 	public void setIconSize(int iconSize) {
-		LayoutParams badgeParams = new LayoutParams(iconSize, iconSize);
-		mIcon.setLayoutParams(badgeParams);
+		LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
+		mIcon.setLayoutParams(iconParams);
 	}
 	
 	public void setBadgeSize(int badgeSize) {
