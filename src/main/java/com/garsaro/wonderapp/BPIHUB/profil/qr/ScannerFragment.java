@@ -66,7 +66,7 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
             }
         };
 
-    Camera.PreviewCallback previewCb = initer();
+    Camera.PreviewCallback previewCb = newPreviewCallback();
     private Runnable callback;
 	private DialogInterface.OnClickListener relaunch;
     
@@ -211,11 +211,11 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
     private void relaunchCamera(){
     	if(callback != null){
     		mCamera = getCameraInstance() ;
-    		previewCb = initer() ;
+    		previewCb = newPreviewCallback() ;
     		callback.run() ; 
     	}
     }
-    private Camera.PreviewCallback initer()
+    private Camera.PreviewCallback newPreviewCallback()
     {
      return new Camera.PreviewCallback() {
 
