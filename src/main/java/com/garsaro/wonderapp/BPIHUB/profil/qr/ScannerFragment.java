@@ -67,7 +67,7 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
         };
 
     Camera.PreviewCallback previewCb = newPreviewCallback();
-    private Runnable callback;
+    private Runnable restartScan;
 	private DialogInterface.OnClickListener relaunch;
     
     // Mimic continuous auto-focusing
@@ -109,7 +109,7 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
         
         // Restarts scanning after a result: clears the flag, resets the text, reattaches the frame
         // callback, starts the preview and restarts focusing.
-        callback = new Runnable() {
+        restartScan = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -130,7 +130,7 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
 			@Override
 			public void onClick(DialogInterface dialog, int id) 
 			{
-				callback.run();
+				restartScan.run();
 			}
 		};
 
@@ -209,10 +209,10 @@ public class ScannerFragment extends WonderFragment implements UsersContactsMana
      * happens before onCreateView has set that runnable.
      */
     private void relaunchCamera(){
-    	if(callback != null){
+    	if(restartScan != null){
     		mCamera = getCameraInstance() ;
     		previewCb = newPreviewCallback() ;
-    		callback.run() ; 
+    		restartScan.run() ; 
     	}
     }
     private Camera.PreviewCallback newPreviewCallback()
