@@ -119,7 +119,7 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
     /**
      * Starts true so that the first toggle in onCreate leaves the fields disabled.
      */
-    private boolean sEditMode = true;
+    private boolean mEditMode = true;
     /**
      * The JSON last built by netWorkUpdate; OnDataReceived edits and saves this same object, so a
      * reply is only handled after an upload has set it.
@@ -211,7 +211,7 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
 			initFromUser();
 		else 
 			initFromNothing();
-		// Flips sEditMode from true to false, disabling every field; since the new mode is off it
+		// Flips mEditMode from true to false, disabling every field; since the new mode is off it
 		// also calls netWorkUpdate, which sends the form as just filled.
 		setEditMode(null);
 	}
@@ -245,10 +245,10 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
      */
     private void setEditMode(MenuItem item)
     {
-    	sEditMode = ! sEditMode;
-    	for (EditText e : editTexts) e.setEnabled(sEditMode);
-    	if ( item != null) item.setTitle(sEditMode ? R.string.action_save : R.string.action_change);
-    	if ( ! sEditMode) netWorkUpdate(null);
+    	mEditMode = ! mEditMode;
+    	for (EditText e : editTexts) e.setEnabled(mEditMode);
+    	if ( item != null) item.setTitle(mEditMode ? R.string.action_save : R.string.action_change);
+    	if ( ! mEditMode) netWorkUpdate(null);
     }
     
     
