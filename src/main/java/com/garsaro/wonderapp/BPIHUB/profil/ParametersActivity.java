@@ -409,18 +409,18 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
     	dialog.show();
     }
 
-    /** Fill EditText with [profileMap]*/
-    private void fillDatasFrom(String from, Profile profileMap)
+    /** Fill EditText with [profile]*/
+    private void fillDatasFrom(String from, Profile profile)
     {
     	// images
-    	mImageUrl = profileMap.getProfileImageURL();
+    	mImageUrl = profile.getProfileImageURL();
     	// The avatar and mImageUrl take the provider image unconditionally, so the next upload
     	// sends that URL.
     	ImageLoader.getInstance().displayImage(mImageUrl, mAvatar);
     	
     	// name
-    	String lastName = profileMap.getLastName();
-    	String firstName = profileMap.getFirstName();
+    	String lastName = profile.getLastName();
+    	String firstName = profile.getFirstName();
     	String fullname = Users.buildName(firstName, lastName);
     	// The header name changes only when first and last name together are not blank.
     	if (fullname.trim().length() > 0 ) mNom.setText(fullname);
@@ -428,12 +428,12 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
     	
     	// datas
     	String[] datas = {
-    		profileMap.getLastName(),
-    		profileMap.getFirstName(),
+    		profile.getLastName(),
+    		profile.getFirstName(),
     		"",
     		"",
     		"", 
-    		profileMap.getEmail(), 
+    		profile.getEmail(), 
     		"",
     		""};
     	
