@@ -637,11 +637,11 @@ public class ParametersActivity extends WonderActivity implements WonderLogin.Wo
             e.printStackTrace();
         }
         @Override
-        public void onExecute(String from, Career mCareer)
+        public void onExecute(String from, Career career)
         {
             Log.d(TAG, "Receiving Data from : " + from);
             // Hands both results to the confirmation dialog.
-            askForFillFrom(from,mProfile,mCareer);
+            askForFillFrom(from,mProfile,career);
         }
     }
 
