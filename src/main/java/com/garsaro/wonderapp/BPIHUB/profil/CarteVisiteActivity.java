@@ -229,8 +229,8 @@ public class CarteVisiteActivity extends WonderActivity {
         int qrCodeDimention = 500;
 
         try {
-            BitMatrix mBitMatrix = writer.encode(s, BarcodeFormat.QR_CODE, qrCodeDimention, qrCodeDimention);
-           bitmap = toBitmap(mBitMatrix);
+            BitMatrix matrix = writer.encode(s, BarcodeFormat.QR_CODE, qrCodeDimention, qrCodeDimention);
+           bitmap = toBitmap(matrix);
 
         } catch (WriterException e) {
             e.printStackTrace();
