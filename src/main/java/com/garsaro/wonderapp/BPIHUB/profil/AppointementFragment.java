@@ -127,14 +127,14 @@ public class AppointementFragment extends WonderFragment implements WonderAppoin
 
     @Override
     public void OnDataReceived(JSONObject json) {
-        JSONObject mSJSON;
+        JSONObject appointment;
         try {
             Log.d("apt","OnDataReceived : "+mTypeToRetrieve+"\n"+json.toString(2));
             JSONArray data = json.getJSONArray("data");
             if (data.length()>0) timeLine.setVisibility(View.VISIBLE);
             for (int i=0;i<data.length();i++) {
-                mSJSON = data.getJSONObject(i);
-                ContentValues values = WonderUtils.JSONToValues(mSJSON);
+                appointment = data.getJSONObject(i);
+                ContentValues values = WonderUtils.JSONToValues(appointment);
                 String interloc = "";
                 // A received request carries sender_name, so its receiver columns become "nil" and
                 // 0, and the sent tab's receiver_name filter then skips the row. Sent requests get
@@ -153,8 +153,8 @@ public class AppointementFragment extends WonderFragment implements WonderAppoin
                 WonderApp.save("appointments",values,null);
                 // Rows with status 1 are also turned into a program entry, which is saved with
                 // "name" and "date_begin" passed to WonderApp.save.
-                if(mSJSON.optInt("status") == 1){
-                    WonderObject p = Program.buildFromApointement(getActivity(), interloc, mSJSON);
+                if(appointment.optInt("status") == 1){
+                    WonderObject p = Program.buildFromApointement(getActivity(), interloc, appointment);
                     WonderApp.save("program", p, "name","date_begin");
                 }
             }
