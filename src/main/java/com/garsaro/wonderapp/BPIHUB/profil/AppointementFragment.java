@@ -89,9 +89,9 @@ public class AppointementFragment extends WonderFragment implements WonderAppoin
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        WonderAppointement wonderAppointementSENT =
+        WonderAppointement wonderAppointement =
                 new WonderAppointement(AppointementFragment.this);
-        wonderAppointementSENT.execute(mTypeToRetrieve, obj.toString());
+        wonderAppointement.execute(mTypeToRetrieve, obj.toString());
         // Builds a filter such as sender_name!= "nil". The quoted nil matches the placeholder that
         // OnDataReceived writes into the other party's column.
         String w = mMainField+"!= \"nil\"";
