@@ -156,8 +156,7 @@ WonderMessaging.WonderMessageListener
 					WonderObject m = WonderUtils.createObject(msjson);
 					messages.add(m);
 				}
-				String senderName = this.mSenderName;
-				mAdapter = new ConversationAdapter(this, messages, senderName);
+				mAdapter = new ConversationAdapter(this, messages, mSenderName);
 				mListView.setDivider(null);
 				mListView.setAdapter(mAdapter);
 				scrollMyListViewToBottom(mAdapter);
