@@ -117,17 +117,17 @@ WonderMessaging.WonderMessageListener
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean t = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		// Up/home simply closes the conversation.
 		case android.R.id.home:
 			finish();
 			break;
 		default:
-			t = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
-		return t;
+		return handled;
 	}
 
 	@Override
