@@ -58,7 +58,7 @@ public class EventAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		WonderObject msg = getItem(position);
+		WonderObject event = getItem(position);
 		ViewHolder holder;
 
 		if (convertView == null) {
@@ -77,12 +77,12 @@ public class EventAdapter extends BaseAdapter {
 
 		// The id is captured per bind, so a recycled row's listener is replaced and always uses
 		// its current event.
-		final int id = msg._WInt("id_event");
-		String name = msg._WString("name");
-		String icon = msg._WString("icon");
-		String place = msg._WString("subtitle");
-		String begin = msg._WString("date_begin");
-		String end = msg._WString("date_end");
+		final int id = event._WInt("id_event");
+		String name = event._WString("name");
+		String icon = event._WString("icon");
+		String place = event._WString("subtitle");
+		String begin = event._WString("date_begin");
+		String end = event._WString("date_end");
 		// begin.equals(end) runs before the null check, so a null end can still reach equals
 		// safely, but a null begin throws. An empty end counts as a one-day event.
 		boolean oneDay = begin.equals(end) || end == null || end.length() <= 0;
