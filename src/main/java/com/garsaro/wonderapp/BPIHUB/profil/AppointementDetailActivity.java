@@ -25,6 +25,7 @@ import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderActivity;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 import com.garsaro.wonderapp.BPIHUB.app.WonderView;
+import com.garsaro.wonderapp.BPIHUB.models.Appointement;
 import com.garsaro.wonderapp.BPIHUB.models.Social;
 import com.garsaro.wonderapp.BPIHUB.models.Users;
 import com.garsaro.wonderapp.BPIHUB.models.WonderObject;
@@ -143,14 +144,14 @@ public class AppointementDetailActivity extends WonderActivity implements
 			// Status 0 is waiting, 1 accepted, 2 declined; these values match ACC and DEC sent by
 			// request().
 			switch (status) {
-			case 0:
+			case Appointement.NONE:
 				state.setText(R.string.text_waitng);
 				break;
-			case 1:
+			case Appointement.ACCEPTED:
 				state.setText(R.string.text_accepted);
 				state.setTextColor(getResources().getColor(R.color.green));
 				break;
-			case 2:
+			case Appointement.DECLINED:
 				state.setText(R.string.text_declined);
 				state.setTextColor(getResources().getColor(R.color.red));
 				break;

@@ -25,6 +25,7 @@ import com.garsaro.wonderapp.BPIHUB.R;
 import com.garsaro.wonderapp.BPIHUB.app.Configuration;
 import com.garsaro.wonderapp.BPIHUB.app.WonderApp;
 import com.garsaro.wonderapp.BPIHUB.app.WonderFragment;
+import com.garsaro.wonderapp.BPIHUB.models.Appointement;
 import com.garsaro.wonderapp.BPIHUB.models.Program;
 import com.garsaro.wonderapp.BPIHUB.models.WonderObject;
 import com.garsaro.wonderapp.BPIHUB.net.WonderAppointement;
@@ -153,7 +154,7 @@ public class AppointementFragment extends WonderFragment implements WonderAppoin
                 WonderApp.save("appointments",values,null);
                 // Rows with status 1 are also turned into a program entry, which is saved with
                 // "name" and "date_begin" passed to WonderApp.save.
-                if(appointment.optInt("status") == 1){
+                if(appointment.optInt("status") == Appointement.ACCEPTED){
                     WonderObject p = Program.buildFromApointement(getActivity(), interloc, appointment);
                     WonderApp.save("program", p, "name","date_begin");
                 }
