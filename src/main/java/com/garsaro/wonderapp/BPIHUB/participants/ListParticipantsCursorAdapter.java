@@ -75,7 +75,7 @@ public class ListParticipantsCursorAdapter extends CursorAdapter {
 
 		int position = cursor.getPosition();
 
-		final int usernameIndex = cursor.getColumnIndex("lastname");
+		final int lastNameIndex = cursor.getColumnIndex("lastname");
 		final int firstNameIndex = cursor
 				.getColumnIndex("firstname");
 		final int logoIndex = cursor.getColumnIndex("logo");
@@ -92,7 +92,7 @@ public class ListParticipantsCursorAdapter extends CursorAdapter {
 
 		// Exhibitors are grouped by company, everyone else by last name; the same column feeds
 		// both the current and the previous-row comparison.
-		int filterIndex = !mIsExhibitor ? usernameIndex : companyIndex;
+		int filterIndex = !mIsExhibitor ? lastNameIndex : companyIndex;
 
 		cursor.copyStringToBuffer(filterIndex, holder.nameBuffer);
 		cursor.copyStringToBuffer(firstNameIndex, holder.fNameBuffer);
@@ -113,7 +113,7 @@ public class ListParticipantsCursorAdapter extends CursorAdapter {
 				// The previous row goes into the shared mBuffer so the holder's own buffer keeps
 				// the current row's name for the header text.
 				cursor.copyStringToBuffer(filterIndex, mBuffer);
-				Log.d("buffers prev", "h: " + cursor.getString(usernameIndex)
+				Log.d("buffers prev", "h: " + cursor.getString(lastNameIndex)
 						+ cursor.getString(firstNameIndex));
 				// An empty name on either side never starts a new section, so such rows stay under
 				// the preceding header.
@@ -127,7 +127,7 @@ public class ListParticipantsCursorAdapter extends CursorAdapter {
 				// Restore the cursor
 				cursor.moveToPosition(position);
 				Log.d("buffers current",
-						"h: " + cursor.getString(usernameIndex)
+						"h: " + cursor.getString(lastNameIndex)
 								+ cursor.getString(firstNameIndex));
 			}
 
@@ -178,7 +178,7 @@ public class ListParticipantsCursorAdapter extends CursorAdapter {
 		} else {
 			holder.name.setLength(0);
 			holder.name.append(cursor.getString(firstNameIndex)).append(" ")
-					.append(cursor.getString(usernameIndex));
+					.append(cursor.getString(lastNameIndex));
 			holder.userNameView.setText(holder.name);
 			String company = cursor.getString(companyIndex);
 			if (!TextUtils.isEmpty(company))
