@@ -20,7 +20,7 @@ import com.garsaro.wonderapp.BPIHUB.utils.DataBaseHelper;
 public final class ListFragmentParticipants extends WonderFragment {	
 	private static final String KEY_CONTENT = ListFragmentParticipants.class.getSimpleName();
 	private Integer mContent = 0;
-	private ListParticipantsCursorAdapter mProgramCursorAdapter;
+	private ListParticipantsCursorAdapter mParticipantsCursorAdapter;
 	private Cursor mCursor;
 	private String mCompany;
 	private Boolean isExhibitor;
@@ -102,9 +102,9 @@ public final class ListFragmentParticipants extends WonderFragment {
 		mCursor = WonderApp.get(query, null);
 		
 		mListView = (ListView) view.findViewById(R.id.listContainer);
-		mProgramCursorAdapter  = new ListParticipantsCursorAdapter(getActivity(),mCursor , flag,isExhibitor,"" );
-		mListView.setAdapter(mProgramCursorAdapter);
-		setAdapterFilter(mProgramCursorAdapter, filterQuery, "firstname", "lastname", "company" );
+		mParticipantsCursorAdapter  = new ListParticipantsCursorAdapter(getActivity(),mCursor , flag,isExhibitor,"" );
+		mListView.setAdapter(mParticipantsCursorAdapter);
+		setAdapterFilter(mParticipantsCursorAdapter, filterQuery, "firstname", "lastname", "company" );
 		
 	}
 
@@ -127,7 +127,7 @@ public final class ListFragmentParticipants extends WonderFragment {
 	protected boolean onMenuCollapse(MenuItem item) {
 		// Re-runs the unfiltered query to restore the full list after a search is closed.
 		mCursor = WonderApp.get(query, null);
-		mProgramCursorAdapter.changeCursor(mCursor);
+		mParticipantsCursorAdapter.changeCursor(mCursor);
 		return super.onMenuCollapse(item);
 	}
 	
