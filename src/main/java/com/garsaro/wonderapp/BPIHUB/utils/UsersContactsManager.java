@@ -71,7 +71,8 @@ public class UsersContactsManager {
 						String fullname = prop.propValue;
 						String lastName = fullname.split(";")[0];
 						// N holds "last;first", or a single name without a semicolon.
-						String firstname = fullname.split(";").length > 1 ? fullname.split(";")[1] : "";
+						String[] names = fullname.split(";");
+						String firstname = names.length > 1 ? names[1] : "";
 						ouser.setParameter("firstname", firstname);
 						ouser.setParameter("lastname", lastName);
 						Log.d("ctcS", firstname);
