@@ -357,13 +357,14 @@ public class MainFragment extends WonderFragment implements WonderIO.WonderIOLis
 					"{event_id :" + Configuration.getInstance().getEvent() + "}");
 		}
 
-		// The reply to "all news" is taken as a JSONObject in args[0]. The rebuild is posted to
-		// the view so the adapter and swipe layout are changed on the UI thread; without a view
-		// (it was destroyed) the reply is dropped.
-		View view = getView();
-		if (args.length > 0 && WonderIO.build("all", "news").equals(event) && view != null) {
+		// The reply to "all news" is taken as a JSONObject in args[0]. The rebuild runs on the UI
+		// thread through the activity, also when the reply comes before the view is attached (a
+		// post to a detached view from this thread may never run); without a view (it was
+		// destroyed) the reply is dropped.
+		final Activity activity = getActivity();
+		if (args.length > 0 && WonderIO.build("all", "news").equals(event) && getView() != null && activity != null) {
 			final JSONObject news = (JSONObject) args[0];
-			view.post(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					try {
 						refreshView(news);
